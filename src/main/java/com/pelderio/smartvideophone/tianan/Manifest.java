@@ -1,0 +1,7 @@
+package com.pelderio.smartvideophone.tianan;
+
+public final class Manifest {
+	public static final class permission {
+		public static final String tianan = "getui.permission.GetuiService.com.pelderio.smartvideophone.tianan";
+	}
+}

@@ -1,0 +1,23 @@
+package com.pelderio.smartvideophone.tianan.utils;
+
+public class ButtonUtil {
+    private static long lastClickTime;
+
+    private static int clicktimes = 0;
+
+    /**
+     * Returns true for any click less than one second after the last accepted one; rejected clicks
+     * leave lastClickTime unchanged, so a steady stream of rapid clicks does not keep extending
+     * the window.
+     */
+    public static boolean isFastDoubleClick() {
+        long temp1 = System.currentTimeMillis();
+        long temp2 = temp1 - lastClickTime;
+        if (0 < temp2 && temp2 < 1000) {
+            return true;
+        }
+        lastClickTime = temp1;
+        return false;
+    }
+
+}
