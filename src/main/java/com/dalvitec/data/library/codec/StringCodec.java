@@ -15,4 +15,8 @@ public class StringCodec extends CodecBase {
 			throws UnsupportedEncodingException {
 		return encodeChecked(url);
 	}
+
+	public static String decodeText(String text) {
+		return decode(text);
+	}
 }

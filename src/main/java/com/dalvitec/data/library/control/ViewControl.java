@@ -19,11 +19,16 @@ public class ViewControl extends BroadcastReceiver implements LoadingController 
 	private ViewControl() {
 	};
 
+	private static ViewControl instance;
+
 	/**
-	 * A new instance on each call, so the dialog field is not shared between callers.
+	 * One instance, the one DataApplication registers, so its dialog is the one dismissed.
 	 */
 	public static ViewControl getInstance() {
-		return new ViewControl();
+		if (instance == null) {
+			instance = new ViewControl();
+		}
+		return instance;
 	}
 
 	@Override

@@ -1,0 +1,33 @@
+package com.dalvitec.data.utils;
+
+import android.text.TextUtils;
+
+/**
+ * The last location the app stored (longitude LOCATION_J, latitude LOCATION_Y, LOCAL_ADDRESS).
+ */
+public class LocationUtils {
+    private static LocationUtils instance;
+
+    public static LocationUtils getInstance() {
+        if (instance == null) {
+            instance = new LocationUtils();
+        }
+        return instance;
+    }
+
+    /**
+     * "longitude,latitude", or 定位失败 where none is stored.
+     */
+    public String getLocation() {
+        String j = SharedPrefUtil.getValue("LOCATION_J", "");
+        String y = SharedPrefUtil.getValue("LOCATION_Y", "");
+        if (TextUtils.isEmpty(j) || TextUtils.isEmpty(y)) {
+            return "定位失败";
+        }
+        return j + "," + y;
+    }
+
+    public String getAddress() {
+        return SharedPrefUtil.getValue("LOCAL_ADDRESS", "");
+    }
+}

@@ -1,0 +1,357 @@
+// Local replacement for the app's servers (platform.example and adapter.example), used by tests
+// and the README's start. Plain JDK HttpServer plus Gson; replies are built from what it is sent,
+// its clock, its stored files and the seed file (system property server.seed, default
+// stubs/server/seed.json).
+package stubs.server;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
+import com.google.gson.reflect.TypeToken;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Type;
+import java.net.InetSocketAddress;
+import java.net.URLConnection;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.stream.Stream;
+
+public final class ReplacementServer {
+
+    /** An endpoint: the decoded request JSON (and the uploaded file, or null) to the reply JSON. */
+    interface Handler {
+        Map<String, Object> handle(Map<String, Object> request, FilePart file) throws IOException;
+    }
+
+    /** The "fileData" part of a multipart request; host is the request's Host header. */
+    record FilePart(String fileName, byte[] bytes, String host) {}
+
+    private static final Map<Integer, ReplacementServer> RUNNING = new HashMap<>();
+    private static final Type MAP_TYPE = new TypeToken<Map<String, Object>>() {}.getType();
+    private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+
+    private final Map<String, Handler> handlers = new LinkedHashMap<>();
+    {
+        // Endpoints by path ending (matched after a "/"); adding one is one line here.
+        handlers.put("getRemoteDate.action", (req, file) -> remoteDate(req));
+        handlers.put("uploadImageSurveyServlet78.action", this::upload);
+        handlers.put("uploadvideo4C.action", this::upload);
+        handlers.put("uploadOcrImageServlet51.action", this::upload);
+        handlers.put("user/updateUserImage", this::upload);
+    }
+
+    private final HttpServer server;
+    private final ExecutorService executor;
+    private final Path fileDir;
+    private final Map<String, Path> files = new ConcurrentHashMap<>();
+    private final AtomicInteger fileCounter = new AtomicInteger();
+    private final List<Map.Entry<String, Map<String, Object>>> received = new ArrayList<>();
+    final Map<String, Object> seed;
+
+    private ReplacementServer(int port) throws IOException {
+        seed = loadSeed();
+        fileDir = Files.createTempDirectory("replacement-server-");
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
+        executor = Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "replacement-server");
+            t.setDaemon(true);
+            return t;
+        });
+        server.setExecutor(executor);
+        server.createContext("/", this::serve);
+        server.start();
+    }
+
+    /** Starts on 127.0.0.1:port, or returns the instance already running on that port. */
+    public static synchronized ReplacementServer start(int port) {
+        ReplacementServer running = RUNNING.get(port);
+        if (running != null) return running;
+        try {
+            ReplacementServer s = new ReplacementServer(port);
+            RUNNING.put(s.port(), s);
+            Runtime.getRuntime().addShutdownHook(new Thread(s::deleteFiles)); // also when never stopped
+            return s;
+        } catch (IOException e) {
+            throw new IllegalStateException("cannot start the replacement server on port " + port, e);
+        }
+    }
+
+    public void stop() {
+        synchronized (ReplacementServer.class) {
+            RUNNING.remove(port(), this);
+        }
+        server.stop(0);
+        executor.shutdownNow();
+        deleteFiles();
+    }
+
+    private void deleteFiles() {
+        if (!Files.exists(fileDir)) return;
+        try (Stream<Path> walk = Files.walk(fileDir)) {
+            walk.sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
+        } catch (IOException ignored) {
+        }
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    /** The decoded request JSON objects received on paths ending with the given path, oldest first. */
+    public List<Map<String, Object>> received(String path) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        synchronized (received) {
+            for (Map.Entry<String, Map<String, Object>> e : received) {
+                if (e.getKey().endsWith(path)) out.add(e.getValue());
+            }
+        }
+        return out;
+    }
+
+    public static void main(String[] args) {
+        ReplacementServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 80);
+        System.out.println("replacement server listening on 127.0.0.1:" + s.port());
+    }
+
+    // ---- endpoints ----
+
+    private Map<String, Object> remoteDate(Map<String, Object> req) {
+        Object pattern = req.get("dateFormatType");
+        if (!(pattern instanceof String) || ((String) pattern).isBlank()) {
+            return fail("缺少日期格式 dateFormatType");
+        }
+        try {
+            Map<String, Object> reply = ok();
+            reply.put("nowDate", new SimpleDateFormat((String) pattern).format(new Date()));
+            return reply;
+        } catch (IllegalArgumentException e) {
+            return fail("日期格式无效: " + pattern);
+        }
+    }
+
+    private Map<String, Object> upload(Map<String, Object> req, FilePart file) throws IOException {
+        if (file == null) return fail("未收到文件 fileData");
+        Object name = req.get("fileName");
+        String fileName = name instanceof String && !((String) name).isEmpty() ? (String) name : file.fileName();
+        if (fileName == null || fileName.isEmpty()) fileName = "file";
+        String stored = fileCounter.incrementAndGet() + "_" + fileName.replaceAll("[^A-Za-z0-9._-]", "_");
+        Path path = fileDir.resolve(stored);
+        Files.write(path, file.bytes());
+        files.put(stored, path);
+        String host = file.host() != null ? file.host() : "127.0.0.1:" + port();
+        String url = "http://" + host + "/files/" + stored;
+        Map<String, Object> reply = ok();
+        reply.put("imageUrl", url);
+        reply.put("fileUrl", url);
+        reply.put("fileName", fileName);
+        reply.put("fileType", req.get("fileType"));
+        reply.put("ossKey", "files/" + stored);
+        return reply;
+    }
+
+    static Map<String, Object> ok() {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("resultCode", "0");
+        m.put("extMessage", "成功");
+        return m;
+    }
+
+    static Map<String, Object> fail(String message) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("resultCode", "1");
+        m.put("extMessage", message);
+        return m;
+    }
+
+    // ---- HTTP plumbing ----
+
+    private void serve(HttpExchange ex) {
+        try {
+            String path = ex.getRequestURI().getPath();
+            if (path.startsWith("/files/")) {
+                Path p = files.get(path.substring("/files/".length()));
+                if (p == null || !"GET".equals(ex.getRequestMethod())) {
+                    ex.sendResponseHeaders(404, -1);
+                    return;
+                }
+                String type = URLConnection.guessContentTypeFromName(p.getFileName().toString());
+                ex.getResponseHeaders().set("Content-Type", type != null ? type : "application/octet-stream");
+                send(ex, 200, Files.readAllBytes(p));
+                return;
+            }
+            Handler handler = null;
+            for (Map.Entry<String, Handler> e : handlers.entrySet()) {
+                if (path.endsWith("/" + e.getKey())) handler = e.getValue();
+            }
+            if (handler == null) {
+                ex.sendResponseHeaders(404, -1);
+                return;
+            }
+            if (!"POST".equals(ex.getRequestMethod())) {
+                ex.sendResponseHeaders(405, -1);
+                return;
+            }
+            byte[] body = ex.getRequestBody().readAllBytes();
+            String contentType = ex.getRequestHeaders().getFirst("Content-Type");
+            String data;
+            FilePart file = null;
+            if (contentType != null && contentType.toLowerCase().startsWith("multipart/")) {
+                Map<String, Object[]> parts = parseMultipart(body, contentType);
+                Object[] d = parts.get("data");
+                data = d == null ? null : new String((byte[]) d[1], StandardCharsets.UTF_8);
+                Object[] f = parts.get("fileData");
+                if (f != null) file = new FilePart((String) f[0], (byte[]) f[1], ex.getRequestHeaders().getFirst("Host"));
+            } else {
+                data = formField(new String(body, StandardCharsets.ISO_8859_1), "data");
+            }
+            Map<String, Object> request = decode(data);
+            if (request == null) {
+                reply(ex, 400, fail("请求数据无法解析"));
+                return;
+            }
+            synchronized (received) {
+                received.add(Map.entry(path, request));
+            }
+            reply(ex, 200, handler.handle(request, file));
+        } catch (Exception e) {
+            e.printStackTrace();
+            try {
+                reply(ex, 500, fail("服务器内部错误: " + e));
+            } catch (Exception ignored) { // the reply had already started or the client is gone
+            }
+        } finally {
+            ex.close();
+        }
+    }
+
+    private static void reply(HttpExchange ex, int status, Map<String, Object> reply) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", "text/plain; charset=UTF-8");
+        send(ex, status, encode(GSON.toJson(reply)).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int status, byte[] bytes) throws IOException {
+        ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    static String encode(String json) {
+        return Base64.getEncoder().encodeToString(json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The request JSON object behind an encoded "data" value, or null if it is missing or bad. */
+    static Map<String, Object> decode(String data) {
+        if (data == null) return null;
+        try {
+            // Base64 has no spaces: a space is a '+' that was not form-encoded.
+            String b64 = data.trim().replace(' ', '+').replaceAll("[\r\n]", "");
+            String json = new String(Base64.getDecoder().decode(b64), StandardCharsets.UTF_8);
+            return GSON.fromJson(json, MAP_TYPE);
+        } catch (IllegalArgumentException | JsonParseException e) {
+            return null;
+        }
+    }
+
+    private static String formField(String body, String name) {
+        for (String pair : body.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+            if (key.equals(name)) return eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
+        }
+        return null;
+    }
+
+    /** Part name to {filename or null, content bytes}; the boundary comes from the Content-Type. */
+    static Map<String, Object[]> parseMultipart(byte[] body, String contentType) {
+        Map<String, Object[]> parts = new LinkedHashMap<>();
+        String boundary = param(contentType, "boundary");
+        if (boundary == null) return parts;
+        byte[] delim = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
+        byte[] nextDelim = ("\r\n--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
+        byte[] headerEnd = "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1);
+        int pos = indexOf(body, delim, 0);
+        while (pos >= 0) {
+            pos += delim.length;
+            if (pos + 1 >= body.length || (body[pos] == '-' && body[pos + 1] == '-')) break;
+            int headersStart = pos + 2; // after CRLF
+            int headersEnd = indexOf(body, headerEnd, headersStart);
+            if (headersEnd < 0) break;
+            int contentStart = headersEnd + 4;
+            int contentEnd = indexOf(body, nextDelim, contentStart);
+            if (contentEnd < 0) break;
+            String headers = new String(body, headersStart, headersEnd - headersStart, StandardCharsets.UTF_8);
+            String name = null, filename = null;
+            for (String line : headers.split("\r\n")) {
+                if (line.toLowerCase().startsWith("content-disposition:")) {
+                    name = param(line, "name");
+                    filename = param(line, "filename");
+                }
+            }
+            if (name != null) {
+                byte[] content = new byte[contentEnd - contentStart];
+                System.arraycopy(body, contentStart, content, 0, content.length);
+                parts.put(name, new Object[] {filename, content});
+            }
+            pos = contentEnd + 2; // at the next "--boundary"
+        }
+        return parts;
+    }
+
+    /** A header parameter such as boundary=..., name="..." (quoted or not), or null. */
+    private static String param(String header, String key) {
+        for (String piece : header.split(";")) {
+            String p = piece.trim();
+            int eq = p.indexOf('=');
+            if (eq > 0 && p.substring(0, eq).trim().equalsIgnoreCase(key)) {
+                String v = p.substring(eq + 1).trim();
+                return v.length() >= 2 && v.startsWith("\"") && v.endsWith("\"") ? v.substring(1, v.length() - 1) : v;
+            }
+        }
+        return null;
+    }
+
+    private static int indexOf(byte[] hay, byte[] needle, int from) {
+        outer:
+        for (int i = Math.max(from, 0); i <= hay.length - needle.length; i++) {
+            for (int j = 0; j < needle.length; j++) {
+                if (hay[i + j] != needle[j]) continue outer;
+            }
+            return i;
+        }
+        return -1;
+    }
+
+    private static Map<String, Object> loadSeed() throws IOException {
+        Path path = Paths.get(System.getProperty("server.seed", "stubs/server/seed.json"));
+        if (!Files.exists(path)) {
+            System.err.println("replacement server: no seed file at " + path.toAbsolutePath());
+            return new LinkedHashMap<>();
+        }
+        try (InputStream in = Files.newInputStream(path)) {
+            Map<String, Object> m = GSON.fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), MAP_TYPE);
+            return m != null ? m : new LinkedHashMap<>();
+        }
+    }
+}
