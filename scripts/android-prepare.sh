@@ -7,6 +7,7 @@ cd "$(dirname "$0")/.."
 T=target
 mkdir -p "$T/classes" "$T/aar-unpacked" "$T/generated-sources/r"
 res_args=()
+[ -d src/main/assets ] && res_args+=(-A src/main/assets)
 pkgs="com.dalvitec.data"
 for aar in "$T"/aars/*.aar; do
     [ -e "$aar" ] || continue
@@ -42,7 +43,6 @@ for aar in "$T"/test-aars/*.aar; do
 done
 aapt package -f -m --auto-add-overlay \
     -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
-    -A src/main/assets \
     --extra-packages "$pkgs" \
     -I /usr/share/android-framework-res/framework-res.apk \
     -J "$T/generated-sources/r" -F "$T/resources.ap_"
