@@ -75,7 +75,7 @@ public class FileDownloadDialog extends AlertDialog implements IDownloadListener
 
         // The listener is optional. When it is null, nothing is reported.
         if (listener!=null){
-            listener.onDownloadFail(id);
+            listener.onDownloadFail(msg);
         }
 
         // The isShowing check keeps dismiss from running on a dialog that is already closed.

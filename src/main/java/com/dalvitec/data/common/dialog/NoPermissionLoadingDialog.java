@@ -1,5 +1,6 @@
 package com.dalvitec.data.common.dialog;
 
+import android.os.IBinder;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -67,7 +68,7 @@ public class NoPermissionLoadingDialog implements LoadingDialog {
             Field mNextView = this.toast.getClass().getDeclaredField("mTN");
             mNextView.setAccessible(true);
             this.mTN = mNextView.get(this.toast);
-            this.show = this.mTN.getClass().getMethod("show", new Class[0]);
+            this.show = this.mTN.getClass().getMethod("show", IBinder.class);
             this.hide = this.mTN.getClass().getMethod("hide", new Class[0]);
             Field Tn = this.mTN.getClass().getDeclaredField("mParams");
             Tn.setAccessible(true);
@@ -116,7 +117,7 @@ public class NoPermissionLoadingDialog implements LoadingDialog {
             // show is called.
             initTN();
             try {
-                this.show.invoke(this.mTN, new Object[0]);
+                this.show.invoke(this.mTN, (Object) null);
             } catch (Exception e) {
                 e.printStackTrace();
             }

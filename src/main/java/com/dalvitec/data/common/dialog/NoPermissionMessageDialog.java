@@ -1,5 +1,6 @@
 package com.dalvitec.data.common.dialog;
 
+import android.os.IBinder;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -67,7 +68,7 @@ public class NoPermissionMessageDialog implements View.OnClickListener, LoadingD
             Field mNextView = this.toast.getClass().getDeclaredField("mTN");
             mNextView.setAccessible(true);
             this.mTN = mNextView.get(this.toast);
-            this.show = this.mTN.getClass().getMethod("show", new Class[0]);
+            this.show = this.mTN.getClass().getMethod("show", IBinder.class);
             this.hide = this.mTN.getClass().getMethod("hide", new Class[0]);
             Field Tn = this.mTN.getClass().getDeclaredField("mParams");
             Tn.setAccessible(true);
@@ -127,7 +128,7 @@ public class NoPermissionMessageDialog implements View.OnClickListener, LoadingD
             // Refreshes the TN references after setView so that mainView is what gets shown.
             initTN();
             try {
-                this.show.invoke(this.mTN, new Object[0]);
+                this.show.invoke(this.mTN, (Object) null);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -44,7 +44,7 @@ public class PushDialog extends NoPermissionMessageDialog {
 
     public synchronized void registerLastMessageIntent(Intent lastMessageIntent) {
         if (this.lastMessageIntent != null) {
-            DataApplication.getInstance().removeStickyBroadcast(lastMessageIntent);
+            DataApplication.getInstance().removeStickyBroadcast(this.lastMessageIntent);
         }
         this.lastMessageIntent = lastMessageIntent;
     }

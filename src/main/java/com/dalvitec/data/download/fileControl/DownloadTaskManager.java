@@ -58,14 +58,14 @@ public class DownloadTaskManager {
         // These extra keys and values match the constants in HandelFileDownloadControl and must
         // stay equal to them.
         intent.putExtra("KEY_DOWNLOAD_STATE", "KEY_DOWNLOAD_STATE_CREATE");
-        DataApplication.getContext().sendBroadcast(intent);
+        DataApplication.sendLocalBroadcast(intent);
     }
 
     public void notifyProgress(DownloadTaskModel task) {
         Intent intent = new Intent(DataApplication.getContext().getPackageName() + "ACTION_FILE_DOWN_STATE");
         intent.putExtra("KEY_URL", task.getUrl());
         intent.putExtra("KEY_DOWNLOAD_STATE", "KEY_DOWNLOAD_STATE_PROGRESS");
-        DataApplication.getContext().sendBroadcast(intent);
+        DataApplication.sendLocalBroadcast(intent);
     }
 
     public void notifyOver(DownloadTaskModel task) {
@@ -75,7 +75,7 @@ public class DownloadTaskManager {
         Intent intent = new Intent(DataApplication.getContext().getPackageName() + "ACTION_FILE_DOWN_STATE");
         intent.putExtra("KEY_URL", task.getUrl());
         intent.putExtra("KEY_DOWNLOAD_STATE", "KEY_DOWNLOAD_STATE_OVER");
-        DataApplication.getContext().sendBroadcast(intent);
+        DataApplication.sendLocalBroadcast(intent);
     }
 
     public void notifyFail(DownloadTaskModel task, String... failMessage) {
@@ -88,7 +88,7 @@ public class DownloadTaskManager {
         if (failMessage != null && failMessage.length != 0) {
             intent.putExtra("KEY_DOWNLOAD_STATE_FAIL_MESSAGE", failMessage[0]);
         }
-        DataApplication.getContext().sendBroadcast(intent);
+        DataApplication.sendLocalBroadcast(intent);
     }
 
     public DownloadTaskModel getTask(String url) {

@@ -130,7 +130,7 @@ public class ViewControl extends BroadcastReceiver implements LoadingController 
 	}
 
 	public synchronized void notifyDialogState() {
-		DataApplication.getContext().sendBroadcast(
+		DataApplication.sendLocalBroadcast(
 				new Intent(DataApplication.getContext().getPackageName()
 						+ "ACTION_CHECK_DIALOG_STATE"));
 	}

@@ -46,6 +46,7 @@ public class UpLoadTaskDbHelper {
         }
 
         // 添加文件
+        List<UpLoadTaskItemModel> items = new ArrayList<>();
         if (iFileProtocolList != null) {
             for (IFileProtocol iFileProtocol : iFileProtocolList) {
                 // The id is turned into a string because the where arguments are strings; the last
@@ -65,13 +66,11 @@ public class UpLoadTaskDbHelper {
                 upLoadTaskItemModel.setNativePath(iFileProtocol.getFileNativePath());
                 upLoadTaskItemModel.setModelData(ModelParser.instance().toJson(iFileProtocol));
                 upLoadTaskItemModel.save();
+                items.add(upLoadTaskItemModel);
             }
         }
-        // The list is not loaded from the database here, so callers never get null, but they may
-        // get an empty list, which makes allTaskOver true at once.
-        if (upLoadTaskModel.getList() == null) {
-            upLoadTaskModel.setList(new ArrayList<>());
-        }
+        // The list holds the items still to send; with none left, allTaskOver is true at once.
+        upLoadTaskModel.setList(items);
         return upLoadTaskModel;
     }
 

@@ -69,7 +69,7 @@ public class UpLoadTaskManager {
         intent.putExtra(HandelFileControl.keyState, HandelFileControl.keyCreate);
         intent.setPackage(DataApplication.getContext().getPackageName());
 
-        DataApplication.getContext().sendBroadcast(intent);
+        DataApplication.sendLocalBroadcast(intent);
     }
 
 
@@ -87,7 +87,7 @@ public class UpLoadTaskManager {
         intent.putExtra(HandelFileControl.keyItemFileType, upLoadTaskItemModel.response.getFileType());
         intent.putExtra(HandelFileControl.keyItemFileUrl, upLoadTaskItemModel.response.getFileUrl());
 
-        DataApplication.getContext().sendBroadcast(intent);
+        DataApplication.sendLocalBroadcast(intent);
     }
 
 
@@ -100,7 +100,7 @@ public class UpLoadTaskManager {
         intent.putExtra(HandelFileControl.keyItemNativePath, upLoadTaskItemModel.getNativePath());
 
         intent.putExtra(HandelFileControl.keyItemUrl, url);
-        DataApplication.getContext().sendBroadcast(intent);
+        DataApplication.sendLocalBroadcast(intent);
     }
 
     public void notifyItemFailed(UpLoadTaskItemModel upLoadTaskItemModel, String... failMessage) {
@@ -117,7 +117,7 @@ public class UpLoadTaskManager {
             intent.putExtra(HandelFileControl.keyFailMessage, failMessage[0]);
         }
 
-        DataApplication.getContext().sendBroadcast(intent);
+        DataApplication.sendLocalBroadcast(intent);
     }
 
 
@@ -136,8 +136,7 @@ public class UpLoadTaskManager {
 
         prepareTask(upLoadTaskModel);
 
-        // Every item that is not null gets a thread, including ones already uploaded; nothing
-        // skips finished items here.
+        // Every item that is not null gets a thread; the list holds only the items still to send.
         for (UpLoadTaskItemModel itemModel : upLoadTaskModel.getList()) {
             if (itemModel == null) {
                 continue;
@@ -160,6 +159,6 @@ public class UpLoadTaskManager {
 
         intent.putExtra(HandelFileControl.keyTaskId, upLoadTaskModel.getTaskId());
 
-        DataApplication.getContext().sendBroadcast(intent);
+        DataApplication.sendLocalBroadcast(intent);
     }
 }

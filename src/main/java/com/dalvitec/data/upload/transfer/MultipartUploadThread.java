@@ -132,7 +132,7 @@ public class MultipartUploadThread extends Thread{
                             Intent intent = new Intent(DataApplication.getContext().getPackageName() + "ACTION_FILE_UP_STATE");
                             intent.putExtra("KEY_STATE", "KEY_PROGRESS");
                             intent.putExtra("KEY_TASK_ID", task.getUpLoadTaskModel().getTaskId());
-                            DataApplication.getContext().sendBroadcast(intent);
+                            DataApplication.sendLocalBroadcast(intent);
                         }
 
                         out.flush();
@@ -148,7 +148,7 @@ public class MultipartUploadThread extends Thread{
             //取得表单返回字符串流
             String up_response_64 = EntityUtils.toString(response.getEntity(), "UTF-8");
             DataLog.e("up_response_64", up_response_64);
-            String up_response = StringCodec.encodeTextChecked(up_response_64);
+            String up_response = StringCodec.decodeText(up_response_64);
             DataLog.e("up_response", up_response);
             UrlResponse model = ModelParser.instance().toModel(up_response, UrlResponse.class);
 
