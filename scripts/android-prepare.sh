@@ -46,3 +46,5 @@ aapt package -f -m --auto-add-overlay \
     --extra-packages "$pkgs" \
     -I /usr/share/android-framework-res/framework-res.apk \
     -J "$T/generated-sources/r" -F "$T/resources.ap_"
+# The app keeps its own Manifest class (src/main/java/.../Manifest.java).
+rm -f "$T/generated-sources/r/com/pelderio/smartvideophone/tianan/Manifest.java"

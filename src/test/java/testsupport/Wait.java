@@ -4,9 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.dalvitec.data.library.control.DataControl;
-
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 /**
@@ -21,15 +18,5 @@ public class Wait {
             shadowOf(Looper.getMainLooper()).idle();
         }
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /**
-     * Robolectric ends the application after each test, and its onTerminate shuts DataControl's
-     * pool: the next test gets a new DataControl, as a new process would.
-     */
-    public static void newDataControl() throws Exception {
-        Field field = DataControl.class.getDeclaredField("dataControl");
-        field.setAccessible(true);
-        field.set(null, null);
     }
 }

@@ -59,6 +59,8 @@ public final class ReplacementServer {
         handlers.put("uploadvideo4C.action", this::upload);
         handlers.put("uploadOcrImageServlet51.action", this::upload);
         handlers.put("user/updateUserImage", this::upload);
+        handlers.put("user/login", (req, file) -> login(req));
+        handlers.put("registerUser.action", (req, file) -> session(req, () -> registerUser(req)));
     }
 
     private final HttpServer server;
@@ -135,6 +137,64 @@ public final class ReplacementServer {
     }
 
     // ---- endpoints ----
+
+    /** Tokens handed out by user/login, to the user's phone number. */
+    private final Map<String, String> sessions = new ConcurrentHashMap<>();
+    /** Push client ids registered by registerUser.action, by phone number. */
+    private final Map<String, String> pushClients = new ConcurrentHashMap<>();
+
+    interface Reply {
+        Map<String, Object> get() throws IOException;
+    }
+
+    /** Ends every session, as when tokens run out: their next request is answered "03". */
+    public void expireSessions() {
+        sessions.clear();
+    }
+
+    /** The push client id registered for a phone number, or null. */
+    public String pushClient(String phone) {
+        return pushClients.get(phone);
+    }
+
+    private Map<String, Object> session(Map<String, Object> req, Reply reply) throws IOException {
+        if (!sessions.containsKey(String.valueOf(req.get("token")))) {
+            Map<String, Object> m = fail("登录已失效，请重新登录");
+            m.put("resultCode", "03");
+            return m;
+        }
+        return reply.get();
+    }
+
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> login(Map<String, Object> req) {
+        Object mobile = req.get("mobile");
+        Object users = seed.get("users");
+        if (users instanceof List) {
+            for (Map<String, Object> user : (List<Map<String, Object>>) users) {
+                if (user.get("phone").equals(mobile) && user.get("password").equals(req.get("password"))) {
+                    String token = java.util.UUID.randomUUID().toString();
+                    sessions.put(token, (String) mobile);
+                    Map<String, Object> reply = ok();
+                    reply.put("token", token);
+                    reply.put("userId", user.get("userId"));
+                    reply.put("userName", user.get("userName"));
+                    reply.put("mobile", mobile);
+                    return reply;
+                }
+            }
+        }
+        return fail("手机号或密码错误");
+    }
+
+    private Map<String, Object> registerUser(Map<String, Object> req) {
+        Object cid = req.get("cid");
+        if (!(cid instanceof String) || ((String) cid).isEmpty()) {
+            return fail("缺少推送标识 cid");
+        }
+        pushClients.put(String.valueOf(req.get("phoneNo")), (String) cid);
+        return ok();
+    }
 
     private Map<String, Object> remoteDate(Map<String, Object> req) {
         Object pattern = req.get("dateFormatType");

@@ -51,7 +51,6 @@ public class FileUploadDialogTest {
 
     @Before
     public void setUp() throws Exception {
-        Wait.newDataControl();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 

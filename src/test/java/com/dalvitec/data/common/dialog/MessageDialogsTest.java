@@ -44,7 +44,6 @@ public class MessageDialogsTest {
 
     @Before
     public void setUp() throws Exception {
-        Wait.newDataControl();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 

@@ -9,20 +9,17 @@ import com.dalvitec.data.common.dialog.LoadingStyle;
 import com.dalvitec.data.library.model.BaseRequest;
 import com.dalvitec.data.library.model.BaseResponse;
 import com.pelderio.smartvideophone.tianan.config.net.SurveyUrl;
+import com.pelderio.smartvideophone.tianan.model.app.MyApplication;
 import com.pelderio.smartvideophone.tianan.model.main.request.GetNetworkTimeRequest;
 import com.pelderio.smartvideophone.tianan.model.main.request.GetNetworkTimeResponse;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 import stubs.server.ReplacementServer;
@@ -38,11 +35,6 @@ public class HandleControlTest {
     @BeforeClass
     public static void startServer() {
         server = ReplacementServer.start(80);
-    }
-
-    @Before
-    public void newProcess() throws Exception {
-        Wait.newDataControl();
     }
 
     static class Listener implements IDataBackListener {
@@ -71,26 +63,32 @@ public class HandleControlTest {
         return listener;
     }
 
-    @Test
-    public void reachesTheServerAndComesBackParsed() throws Exception {
-        Listener listener = send(SurveyUrl.RegistInfonew + "getRemoteDate.action", "yyyy-MM-dd");
+    /** The app's start asks for the server's time; the same URL again within 200 ms is dropped. */
+    private static void awaitStart() throws Exception {
+        Wait.until(() -> MyApplication.getInstance().getNetTime() != Long.MIN_VALUE);
+        Thread.sleep(250);
+    }
 
-        assertNotNull(listener.success);
-        assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date()),
-                ((GetNetworkTimeResponse) listener.success).getNowDate());
+    @Test
+    public void theStartFetchesTheServersTimeThroughHandleControl() throws Exception {
+        awaitStart();
+
+        long netTime = MyApplication.getInstance().getNetTime();
+        assertTrue(Math.abs(netTime - System.currentTimeMillis()) < 60000);
         // The request went out with the fields HandleControl stamps on it.
         List<Map<String, Object>> received = server.received("getRemoteDate.action");
-        assertEquals("yyyy-MM-dd", received.get(received.size() - 1).get("dateFormatType"));
+        assertEquals("yyyy-MM-dd HH:mm:ss", received.get(received.size() - 1).get("dateFormatType"));
         assertNotNull(received.get(received.size() - 1).get("transNo"));
     }
 
     @Test
     public void aBusinessFailureReachesOnFailWithTheServersMessage() throws Exception {
+        awaitStart();
         Listener listener = send(SurveyUrl.RegistInfonew + "getRemoteDate.action", "no such pattern qq");
 
         assertTrue(listener.failed);
         assertNull(listener.success);
-        assertNotNull(ShadowToast.getTextOfLatestToast());
+        assertEquals("日期格式无效: no such pattern qq", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

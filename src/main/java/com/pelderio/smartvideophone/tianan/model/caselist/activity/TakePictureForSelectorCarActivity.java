@@ -253,10 +253,10 @@ public class TakePictureForSelectorCarActivity extends CheWWBaseActivity impleme
                         carHouBeiXiang.checkOneAndTwoState("08");
                         break;
                     case "09":
-                        carYouYiZiBan.checkOneAndTwoState("08");
+                        carYouYiZiBan.checkOneAndTwoState("09");
                         break;
                     case "10":
-                        carYouQianYiZiBan.checkOneAndTwoState("09");
+                        carYouQianYiZiBan.checkOneAndTwoState("10");
                         break;
                     case "11":
                         carHouBaoXianGang.checkOneAndTwoState("11");

@@ -101,7 +101,7 @@ public class ReleaseImageView extends ImageView {
             try {
                 retriever.release();
             }
-            catch (RuntimeException e) {
+            catch (java.io.IOException | RuntimeException e) {
                 e.printStackTrace();
             }
         }

@@ -24,7 +24,7 @@ import com.pelderio.smartvideophone.tianan.model.base.CheWWBaseActivity;
 import com.pelderio.smartvideophone.tianan.model.personalCenter.adapter.Adapter_BankInfo;
 import com.pelderio.smartvideophone.tianan.model.personalCenter.request.OCRUploadRequestModel;
 import com.pelderio.smartvideophone.tianan.model.personalCenter.request.OcrConstantDto;
-import com.pelderio.smartvideophone.tianan.model.personalCenter.request.OcrConstantModel;
+import com.pelderio.smartvideophone.tianan.model.personalCenter.request.GetOcrConstantRequest;
 import com.pelderio.smartvideophone.tianan.model.personalCenter.request.OrcMobileUploadImgDto;
 import com.pelderio.smartvideophone.tianan.model.personalCenter.response.OcrConstantResponseModel;
 import com.pelderio.smartvideophone.tianan.model.personalCenter.utils.DateUtil;
@@ -129,7 +129,7 @@ public class DriveLicenceGatherActivity extends CheWWBaseActivity implements Vie
         mzhunjiachexinglist.add(0, tempModel);
         Adapter_BankInfo mAdapterbankinfo = new Adapter_BankInfo(this, mzhunjiachexinglist);
         driveLicenceType.setAdapter(mAdapterbankinfo);
-        OcrConstantModel mData = new OcrConstantModel();
+        GetOcrConstantRequest mData = new GetOcrConstantRequest();
         mData.setConstantType("2");
         request(REQUEST_GET_OCR_CONSTANT, mData, OcrConstantResponseModel.class);
     }

@@ -339,13 +339,13 @@ public class UploadPictureActivity extends CheWWBaseActivity implements View.OnC
             // delete the picture
             case 3:
                 // Removes the photo from the upload-image table by path, then deletes the model
-                // itself. The entry stays in list until the next setAdapter rebuilds it from the
-                // store.
+                // itself, and drops it from list, which the grid's adapter shows.
                 if (list != null && list.size() > 0) {
                     DBMobileUploadImg db = new DBMobileUploadImg(this);
                     String name = list.get(postion - 1).getDataPath();
                     db.deleteByPath(list.get(postion - 1).getDataPath());
                     list.get(postion - 1).delete();
+                    list.remove(postion - 1);
                     if (adapter != null) {
                         adapter.notifyDataSetChanged();
                     }

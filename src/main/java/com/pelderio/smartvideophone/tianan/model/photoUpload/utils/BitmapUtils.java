@@ -99,7 +99,7 @@ public class BitmapUtils {
 			// still returns.
 			try {
 				media.release();
-			} catch (RuntimeException ex) {
+			} catch (java.io.IOException | RuntimeException ex) {
 			}
 		}
 		return null;
@@ -121,7 +121,7 @@ public class BitmapUtils {
 		}finally {
 			try {
 			retriever.release();
-			}catch (RuntimeException ex) {
+			}catch (java.io.IOException | RuntimeException ex) {
 			 ex.printStackTrace();
 			}
 		}

@@ -103,7 +103,7 @@ public class RingCallActivity extends Activity implements View.OnClickListener {
                 // When recording is on, the file name must be set before answerCall so the client
                 // has it when the media starts, for example 20240101120000123.mp4.
                 if (SipPreference.getInstance(this).getNeedRecrodMedia()) {
-                    Map uwcData =new HashMap();
+                    HashMap uwcData =new HashMap();
                     uwcData.put("recordfilename", DateTimeUtil.getCurrentTime("yyyyMMddHHmmssSSS") + ".mp4");
                     UwcClientFactory.getUwcClient(getApplicationContext()).setUWCData(uwcData);
                 }

@@ -16,7 +16,7 @@ import com.dalvitec.data.common.dialog.EditOneMessageDialog;
 import com.dalvitec.data.common.dialog.MessageWithConfirmDialog;
 import com.dalvitec.data.library.model.BaseRequest;
 import com.dalvitec.data.library.model.BaseResponse;
-import com.dalvitec.data.utils.ButtonUtil;
+import com.pelderio.smartvideophone.tianan.utils.ButtonUtil;
 import com.talrivel.et.model.console.ui.ConsoleActivity;
 import com.talrivel.et.model.taskManagement.model.requestModel.ET08ChangeTaskStateRequest;
 import com.talrivel.et.model.taskManagement.model.requestModel.ET15SendTaskRequest;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.pelderio.smartvideophone.tianan.R;
 import com.dalvitec.data.common.app.DataApplication;
-import com.dalvitec.data.utils.ButtonUtil;
+import com.pelderio.smartvideophone.tianan.utils.ButtonUtil;
 import com.talrivel.et.model.taskManagement.model.responseModel.ET13CaseListResponse;
 import com.talrivel.et.model.taskManagement.ui.activity.BSongXiuTaskListActivity;
 

@@ -1,0 +1,146 @@
+package com.pelderio.smartvideophone.tianan.model.personalCenter.response;
+
+import java.io.Serializable;
+
+/**
+ * 车辆信息，listUserAttribute 返回的 carInfo 列表项。
+ * Serializable, because it is passed between screens as an intent extra.
+ */
+public class CarInfoDto implements Serializable {
+
+    private String carInfoId;// 车辆信息ID
+    private String plateNumber;// 车牌号
+    private String carBrand;// 车辆品牌
+    private String policyNo;// 主险保单号
+    private String defaultCar;// 1 默认车辆，2 非默认
+    private String sy_policyNo;// 商业险保单号
+    private String jq_policyNo;// 交强险保单号
+    private String policyPlateNumber;// 保单车牌号
+    private String policyCarBrand;// 保单车辆品牌
+    private String insuranceName;// 投保人
+    private String insuredName;// 被保人
+    private String insuredPhone;// 被保人电话
+    private String insuranceId;// 投保人证件号
+    private String startTime;// 保险起期
+    private String endTime;// 保险止期
+
+    public String getCarInfoId() {
+        return carInfoId;
+    }
+
+    public void setCarInfoId(String carInfoId) {
+        this.carInfoId = carInfoId;
+    }
+
+    public String getPlateNumber() {
+        return plateNumber;
+    }
+
+    public void setPlateNumber(String plateNumber) {
+        this.plateNumber = plateNumber;
+    }
+
+    public String getCarBrand() {
+        return carBrand;
+    }
+
+    public void setCarBrand(String carBrand) {
+        this.carBrand = carBrand;
+    }
+
+    public String getPolicyNo() {
+        return policyNo;
+    }
+
+    public void setPolicyNo(String policyNo) {
+        this.policyNo = policyNo;
+    }
+
+    public String getDefaultCar() {
+        return defaultCar;
+    }
+
+    public void setDefaultCar(String defaultCar) {
+        this.defaultCar = defaultCar;
+    }
+
+    public String getSy_policyNo() {
+        return sy_policyNo;
+    }
+
+    public void setSy_policyNo(String sy_policyNo) {
+        this.sy_policyNo = sy_policyNo;
+    }
+
+    public String getJq_policyNo() {
+        return jq_policyNo;
+    }
+
+    public void setJq_policyNo(String jq_policyNo) {
+        this.jq_policyNo = jq_policyNo;
+    }
+
+    public String getPolicyPlateNumber() {
+        return policyPlateNumber;
+    }
+
+    public void setPolicyPlateNumber(String policyPlateNumber) {
+        this.policyPlateNumber = policyPlateNumber;
+    }
+
+    public String getPolicyCarBrand() {
+        return policyCarBrand;
+    }
+
+    public void setPolicyCarBrand(String policyCarBrand) {
+        this.policyCarBrand = policyCarBrand;
+    }
+
+    public String getInsuranceName() {
+        return insuranceName;
+    }
+
+    public void setInsuranceName(String insuranceName) {
+        this.insuranceName = insuranceName;
+    }
+
+    public String getInsuredName() {
+        return insuredName;
+    }
+
+    public void setInsuredName(String insuredName) {
+        this.insuredName = insuredName;
+    }
+
+    public String getInsuredPhone() {
+        return insuredPhone;
+    }
+
+    public void setInsuredPhone(String insuredPhone) {
+        this.insuredPhone = insuredPhone;
+    }
+
+    public String getInsuranceId() {
+        return insuranceId;
+    }
+
+    public void setInsuranceId(String insuranceId) {
+        this.insuranceId = insuranceId;
+    }
+
+    public String getStartTime() {
+        return startTime;
+    }
+
+    public void setStartTime(String startTime) {
+        this.startTime = startTime;
+    }
+
+    public String getEndTime() {
+        return endTime;
+    }
+
+    public void setEndTime(String endTime) {
+        this.endTime = endTime;
+    }
+}

@@ -1,0 +1,73 @@
+// Stand-in for the native OCR engine (VLCardScan, a JNI library in the maker's build) that these
+// machines lack. It reads no text: a whole NV21 preview frame is answered as "a vehicle licence is
+// in the frame (card type 21), upright, no lines read", so the scan screen finishes with an empty
+// result and the cropped image, and the user types the fields by hand. It holds no key and checks
+// none.
+package com.pelrofen.nativelib;
+
+/**
+ * Vehicle-licence recogniser over camera preview frames.
+ */
+public class VLCardScan {
+
+    /**
+     * What the engine read from one frame: the card type (21 = vehicle licence), the angle the
+     * card is turned by in the frame and, per line, its text and line type (5 address, 6 issue
+     * date, 37 plate, 38 vehicle type, 39 owner, 40 use, 41 model, 42 VIN, 43 engine number,
+     * 44 register date).
+     */
+    public static class Result {
+        public int linesNum;
+        public String[] lineText = new String[0];
+        public int[] lineType = new int[0];
+        public int rotateAngle;
+        private int cardType = -1;
+        private int[][] itemPos = new int[0][];
+
+        public Result() {
+        }
+
+        /**
+         * True while no card was found, i.e. before a successful RecognizeCardPreview.
+         */
+        public boolean isEmpty() {
+            return cardType < 0;
+        }
+
+        public int getCardType() {
+            return cardType;
+        }
+
+        /**
+         * Where the line of the given type lies in the original frame, or null when no line of
+         * that type was read.
+         */
+        public int[] getItemOriginalPos(int lineType) {
+            for (int i = 0; i < linesNum && i < itemPos.length; i++) {
+                if (this.lineType[i] == lineType) {
+                    return itemPos[i];
+                }
+            }
+            return null;
+        }
+    }
+
+    /**
+     * Looks for a vehicle licence in one NV21 frame of width x height and fills result. Returns 1
+     * when a card was found (the stand-in: for every whole frame); a frame shorter than
+     * width*height*3/2 bytes is answered with -1.
+     */
+    public static int RecognizeCardPreview(byte[] frame, int width, int height, Result result) {
+        if (frame == null || result == null || width <= 0 || height <= 0
+                || frame.length < width * height * 3 / 2) {
+            return -1;
+        }
+        result.cardType = 21;
+        result.rotateAngle = 0;
+        result.linesNum = 0;
+        result.lineText = new String[0];
+        result.lineType = new int[0];
+        result.itemPos = new int[0][];
+        return 1;
+    }
+}
