@@ -17,11 +17,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 
 import static org.robolectric.Shadows.shadowOf;
+
+import com.pelderio.smartvideophone.tianan.model.app.MyApplication;
 
 import stubs.server.ReplacementServer;
 
@@ -32,6 +35,7 @@ import stubs.server.ReplacementServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = MyApplication.class)
 public class AppStart {
 
     @Test

@@ -1,0 +1,169 @@
+package com.pelderio.smartvideophone.tianan.model.login.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TabHost;
+
+import com.igexin.sdk.PushManager;
+import com.pelderio.smartvideophone.tianan.R;
+import com.pelderio.smartvideophone.tianan.config.ClientAppInfo;
+import com.pelderio.smartvideophone.tianan.model.carservice.activity.CarServiceActivity;
+import com.pelderio.smartvideophone.tianan.model.login.dialog.TokenMessageDialog;
+import com.pelderio.smartvideophone.tianan.model.main.activity.MainActivity;
+import com.pelderio.smartvideophone.tianan.model.main.fragment.AddedServicesFragment;
+import com.pelderio.smartvideophone.tianan.model.main.fragment.PersonalCenterFragment;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.ReplacementServer;
+import testsupport.Wait;
+
+/**
+ * The program from its start: the login screen, the main screen and its tabs, log out, token
+ * expiry, privacy and push registration, against the replacement server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    private static final String PHONE = "13800000001";
+    private static ReplacementServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = ReplacementServer.start(80);
+    }
+
+    private static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Types into the login screen and presses the button; the next started activity, or null. */
+    private static Intent logIn(String phone, String password) throws Exception {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app().getPackageName());
+        String name = app().getPackageManager().resolveActivity(launcher, 0).activityInfo.name;
+        assertEquals(LoginActivity.class.getName(), name);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.phoneEdit)).setText(phone);
+        ((EditText) login.findViewById(R.id.passwordEdit)).setText(password);
+        login.findViewById(R.id.loginBtn).performClick();
+        Wait.until(() -> login.isFinishing() || ShadowToast.shownToastCount() > 0);
+        return shadowOf(login).getNextStartedActivity();
+    }
+
+    private static MainActivity mainScreen() throws Exception {
+        Intent next = logIn(PHONE, "123456");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    private static Fragment showTab(MainActivity main, int index) {
+        TabHost tabHost = main.findViewById(android.R.id.tabhost);
+        tabHost.setCurrentTab(index);
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag(tabHost.getCurrentTabTag());
+    }
+
+    /** The personal centre drops a tap within a second of the last one (ButtonUtil). */
+    private static void tap(View view) throws InterruptedException {
+        Thread.sleep(1000);
+        view.performClick();
+    }
+
+    @Test
+    public void logInStoresTheSessionAndOpensTheMainScreen() throws Exception {
+        Intent next = logIn(PHONE, "123456");
+
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(PHONE, ClientAppInfo.getInstance().getMobile());
+        assertEquals("10001", ClientAppInfo.getInstance().getUserId());
+        assertFalse(ClientAppInfo.getInstance().getToken().isEmpty());
+    }
+
+    @Test
+    public void aWrongPasswordOrAnEmptyFieldIsRefused() throws Exception {
+        assertNull(logIn(PHONE, "wrong"));
+        assertEquals("手机号或密码错误", ShadowToast.getTextOfLatestToast());
+
+        assertNull(logIn("", "123456"));
+        assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
+        assertNull(logIn(PHONE, ""));
+        assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theMainScreenShowsItsThreeTabsAndATileOpensItsScreen() throws Exception {
+        MainActivity main = mainScreen();
+        // Robolectric's TabHost keeps the specs, not the indicator views: each tab shows its page.
+        assertTrue(showTab(main, 1) instanceof AddedServicesFragment);
+        assertTrue(showTab(main, 2) instanceof PersonalCenterFragment);
+        Fragment home = showTab(main, 0);
+        home.getView().findViewById(R.id.crane_service).performClick();
+        assertEquals(CarServiceActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theUserIsRegisteredWithThePushClientId() throws Exception {
+        mainScreen();
+        Wait.until(() -> server.pushClient(PHONE) != null);
+
+        assertEquals(PushManager.getInstance().getClientid(app()), server.pushClient(PHONE));
+    }
+
+    @Test
+    public void logOutReturnsToLogin() throws Exception {
+        MainActivity main = mainScreen();
+        View personal = showTab(main, 2).getView();
+        tap(personal.findViewById(R.id.logOut));
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("", ClientAppInfo.getInstance().getToken());
+    }
+
+    @Test
+    public void anExpiredTokenShowsTheDialogAndLeadsToLogin() throws Exception {
+        logIn(PHONE, "123456");
+        server.expireSessions();
+        // Any request with the old token now answers with a token error code.
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Wait.until(() -> TokenMessageDialog.getInstance().isShowing());
+
+        assertTrue(TokenMessageDialog.getInstance().isShowing());
+        assertEquals("", ClientAppInfo.getInstance().getToken());
+        TokenMessageDialog.getInstance().getBottomBtn().performClick();
+        Intent next = shadowOf(app()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void thePrivacyPageShows() throws Exception {
+        MainActivity main = mainScreen();
+        tap(showTab(main, 2).getView().findViewById(R.id.survey_privacy));
+        Intent next = shadowOf(main).getNextStartedActivity();
+        Activity privacy = Robolectric.buildActivity(PrivacyActivity.class, next).setup().get();
+
+        assertEquals("http://www.vendor-site.example/privacy.html",
+                shadowOf((android.webkit.WebView) privacy.findViewById(R.id.wv)).getLastLoadedUrl());
+    }
+}
