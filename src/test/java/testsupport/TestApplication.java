@@ -2,13 +2,14 @@ package testsupport;
 
 import com.dalvitec.data.library.control.DataControl;
 import com.pelderio.smartvideophone.tianan.model.app.MyApplication;
+import com.pelderio.smartvideophone.tianan.utils.LocationUtil;
 
 import java.lang.reflect.Field;
 
 /**
  * The app as the manifest starts it. Robolectric ends the application after each test, and
- * onTerminate shuts DataControl's pool: the next test's start gets a new DataControl, as a new
- * process would.
+ * onTerminate shuts DataControl's pool: the next test's start gets a new DataControl, and
+ * LocationUtil registers again, as in a new process.
  */
 public class TestApplication extends MyApplication {
 
@@ -19,6 +20,12 @@ public class TestApplication extends MyApplication {
             Field field = DataControl.class.getDeclaredField("dataControl");
             field.setAccessible(true);
             field.set(null, null);
+            // LocationUtil registers its receiver and makes its client once per process.
+            for (String name : new String[]{"intentFilter", "mlocationClient"}) {
+                Field state = LocationUtil.class.getDeclaredField(name);
+                state.setAccessible(true);
+                state.set(LocationUtil.getInstance(), null);
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -1,0 +1,57 @@
+package com.pelderio.smartvideophone.tianan.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.location.Address;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.widget.TextView;
+
+import com.dalvitec.data.utils.LocationUtils;
+import com.pelderio.smartvideophone.tianan.R;
+import com.pelderio.smartvideophone.tianan.model.main.fragment.HomeFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.device.ShadowAMapLocationClient;
+
+import java.util.Collections;
+import java.util.Locale;
+
+/**
+ * The home screen asks where the device is; LocationUtil stores it and the city shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LocationUtilTest {
+
+    @Test
+    public void theHomeScreenShowsTheCityWhereTheDeviceIs() {
+        Context context = RuntimeEnvironment.getApplication();
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(31.2304);
+        here.setLongitude(121.4737);
+        shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE))
+                .simulateLocation(here);
+        Address address = new Address(Locale.CHINA);
+        address.setLocality("上海市");
+        address.setAddressLine(0, "上海市黄浦区人民大道");
+        shadowOf(ShadowAMapLocationClient.geocoder(context)).setFromLocation(Collections.singletonList(address));
+
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        HomeFragment home = new HomeFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("上海市", ((TextView) home.getView().findViewById(R.id.location)).getText().toString());
+        assertEquals("121.4737,31.2304", LocationUtils.getInstance().getLocation());
+        assertEquals("上海市黄浦区人民大道", LocationUtils.getInstance().getAddress());
+    }
+}
