@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dalvitec.data.R;
+import com.dalvitec.data.base.ui.activity.BaseActivity;
 import com.dalvitec.data.common.app.DataApplication;
 import com.dalvitec.data.library.control.HandleControl;
 import com.dalvitec.data.library.control.IDataBackListener;
@@ -99,19 +100,22 @@ public class MessageDialogsTest {
     }
 
     @Test
-    public void aNewPushMessageKeepsItsStickyBroadcast() {
+    public void aPushMessageShowsAndTheNewestStaysSticky() throws Exception {
         Context context = DataApplication.getContext();
         String action = context.getPackageName() + "BROADCAST_MESSAGE_DIALOG";
-        Intent first = new Intent(action).putExtra("newsMessage", "first");
-        Intent second = new Intent(action).putExtra("newsMessage", "second");
-        context.sendStickyBroadcast(first);
-        PushDialog.getInstance().registerLastMessageIntent(first);
-        context.sendStickyBroadcast(second);
-        PushDialog.getInstance().registerLastMessageIntent(second);
+        BaseActivity.currentWindowFocus = true;
+        context.sendStickyBroadcast(new Intent(action).putExtra("newsMessage", "first"));
+        shadowOf(Looper.getMainLooper()).idle();
+        context.sendStickyBroadcast(new Intent(action).putExtra("newsMessage", "second"));
+        shadowOf(Looper.getMainLooper()).idle();
 
+        View view = windowView(PushDialog.getInstance());
+        assertTrue(view.isAttachedToWindow());
+        assertEquals("second", ((TextView) view.findViewById(R.id.messageContentTxt)).getText().toString());
         Intent sticky = context.registerReceiver(null, new IntentFilter(action));
         assertNotNull(sticky);
         assertEquals("second", sticky.getStringExtra("newsMessage"));
+        BaseActivity.currentWindowFocus = false;
     }
 
     @Test
