@@ -48,6 +48,7 @@ public final class ReplacementServer {
     record FilePart(String fileName, byte[] bytes, String host) {}
 
     private static final Map<Integer, ReplacementServer> RUNNING = new HashMap<>();
+    private static final String SANDBOX_KEY = "replacement-server.";
     private static final Type MAP_TYPE = new TypeToken<Map<String, Object>>() {}.getType();
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
@@ -63,6 +64,7 @@ public final class ReplacementServer {
         handlers.put("registerUser.action", (req, file) -> session(req, () -> registerUser(req)));
     }
 
+    private final Runnable stopper = this::stop;
     private final HttpServer server;
     private final ExecutorService executor;
     private final Path fileDir;
@@ -85,13 +87,20 @@ public final class ReplacementServer {
         server.start();
     }
 
-    /** Starts on 127.0.0.1:port, or returns the instance already running on that port. */
+    /**
+     * Starts on 127.0.0.1:port, or returns the instance already running on that port. Each
+     * Robolectric sandbox loads this class anew: one that another sandbox started on the port is
+     * stopped first, as test classes run one after another.
+     */
     public static synchronized ReplacementServer start(int port) {
         ReplacementServer running = RUNNING.get(port);
         if (running != null) return running;
+        Object other = System.getProperties().get(SANDBOX_KEY + port);
+        if (other instanceof Runnable) ((Runnable) other).run();
         try {
             ReplacementServer s = new ReplacementServer(port);
             RUNNING.put(s.port(), s);
+            System.getProperties().put(SANDBOX_KEY + s.port(), s.stopper);
             Runtime.getRuntime().addShutdownHook(new Thread(s::deleteFiles)); // also when never stopped
             return s;
         } catch (IOException e) {
@@ -102,6 +111,7 @@ public final class ReplacementServer {
     public void stop() {
         synchronized (ReplacementServer.class) {
             RUNNING.remove(port(), this);
+            System.getProperties().remove(SANDBOX_KEY + port(), stopper);
         }
         server.stop(0);
         executor.shutdownNow();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Login.logIn;
 
 import android.app.Activity;
 import android.app.Application;
@@ -14,7 +15,6 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TabHost;
 
 import com.igexin.sdk.PushManager;
@@ -54,19 +54,6 @@ public class StartTest {
 
     private static Application app() {
         return RuntimeEnvironment.getApplication();
-    }
-
-    /** Types into the login screen and presses the button; the next started activity, or null. */
-    private static Intent logIn(String phone, String password) throws Exception {
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app().getPackageName());
-        String name = app().getPackageManager().resolveActivity(launcher, 0).activityInfo.name;
-        assertEquals(LoginActivity.class.getName(), name);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.phoneEdit)).setText(phone);
-        ((EditText) login.findViewById(R.id.passwordEdit)).setText(password);
-        login.findViewById(R.id.loginBtn).performClick();
-        Wait.until(() -> login.isFinishing() || ShadowToast.shownToastCount() > 0);
-        return shadowOf(login).getNextStartedActivity();
     }
 
     private static MainActivity mainScreen() throws Exception {
