@@ -219,7 +219,7 @@ public class GasStationActivity extends CheWWBaseActivity implements View.OnClic
         switch (v.getId()) {
             case R.id.cheguan_map:
                 // 跳转到所有车管所或加油站list
-                if (poiItems != null) {
+                if (poiItems != null && !poiItems.isEmpty()) {
                     Intent intent = new Intent(mContext, GasStationListActivity.class);
                     intent.putExtra("list", poiItems);
                     intent.putExtra("type", type);
