@@ -18,6 +18,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.Marker;
 import com.pelderio.smartvideophone.tianan.R;
 import com.pelderio.smartvideophone.tianan.model.login.activity.LoginActivity;
@@ -93,6 +94,10 @@ public class GasStationTest {
     @Test
     public void nearbyStationsAreMarkedAndATappedOneLeadsToItsRoute() throws Exception {
         GasStationActivity screen = gasStations();
+        CameraPosition camera = ((MapView) screen.findViewById(R.id.mapView)).getMap().getCameraPosition();
+        assertEquals(31.2304, camera.target.latitude, 1e-5);
+        assertEquals(121.4737, camera.target.longitude, 1e-5);
+        assertEquals(13, camera.zoom, 0);
         List<String> titles = new ArrayList<>();
         for (Marker marker : map(screen).markers()) {
             titles.add(marker.getTitle());
