@@ -1,17 +1,21 @@
 // Stand-in for the device's cameras behind android.hardware.Camera: these machines have none, and
 // Robolectric's own camera has no CameraInfo, never shows a frame and takes empty pictures. It
-// offers a back camera (0, with flash) and a front camera (1). What they see is the scene a run
+// offers a back camera (0, with flash) and a front camera (1), to an app that holds the CAMERA
+// permission (else open fails, as on a device). What they see is the scene a run
 // puts before them (setScene; a plain grey one otherwise): while the preview runs, each frame
 // interval hands the preview callback that scene as NV21 at the preview size set in the
 // parameters, as the code asks for it (one shot, every frame, or into the buffers it adds), and
 // takePicture hands the JPEG callback the scene as a JPEG at the picture size.
 package stubs.device;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -91,6 +95,10 @@ public class ShadowDeviceCamera {
     @Implementation
     protected static Camera open(int cameraId) {
         getCameraInfo(cameraId, new Camera.CameraInfo());
+        if (RuntimeEnvironment.getApplication().checkSelfPermission(Manifest.permission.CAMERA)
+                != PackageManager.PERMISSION_GRANTED) {
+            throw new RuntimeException("Fail to connect to camera service");
+        }
         Camera camera = Shadow.newInstanceOf(Camera.class);
         ShadowDeviceCamera shadow = Shadow.extract(camera);
         shadow.parameters = cameraId == 0 ? PARAMETERS + FLASH : PARAMETERS;

@@ -62,6 +62,7 @@ public final class ReplacementServer {
         handlers.put("user/updateUserImage", this::upload);
         handlers.put("user/login", (req, file) -> login(req));
         handlers.put("registerUser.action", (req, file) -> session(req, () -> registerUser(req)));
+        handlers.put("checkVersion.action", (req, file) -> checkVersion(req));
     }
 
     private final Runnable stopper = this::stop;
@@ -190,6 +191,8 @@ public final class ReplacementServer {
                     reply.put("userId", user.get("userId"));
                     reply.put("userName", user.get("userName"));
                     reply.put("mobile", mobile);
+                    reply.put("email", user.get("email"));
+                    reply.put("imageUrl", user.get("imageUrl"));
                     return reply;
                 }
             }
@@ -204,6 +207,38 @@ public final class ReplacementServer {
         }
         pushClients.put(String.valueOf(req.get("phoneNo")), (String) cid);
         return ok();
+    }
+
+    /**
+     * The newest seeded version above the app's versionCode: status "2" when a version between
+     * them is forced, else "1"; status "0" when the app is current.
+     */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> checkVersion(Map<String, Object> req) {
+        long current;
+        try {
+            current = Long.parseLong(String.valueOf(req.get("versionCode")));
+        } catch (NumberFormatException e) {
+            return fail("缺少版本号 versionCode");
+        }
+        Map<String, Object> newest = null;
+        boolean forced = false;
+        for (Map<String, Object> version : (List<Map<String, Object>>) seed.getOrDefault("versions", List.of())) {
+            long code = ((Number) version.get("versionCode")).longValue();
+            if (code <= current) continue;
+            forced |= Boolean.TRUE.equals(version.get("forced"));
+            if (newest == null || code > ((Number) newest.get("versionCode")).longValue()) newest = version;
+        }
+        Map<String, Object> reply = ok();
+        if (newest == null) {
+            reply.put("status", "0");
+            return reply;
+        }
+        reply.put("status", forced ? "2" : "1");
+        reply.put("title", "发现新版本 " + newest.get("versionName"));
+        reply.put("content", newest.get("content"));
+        reply.put("downUrl", newest.get("downUrl"));
+        return reply;
     }
 
     private Map<String, Object> remoteDate(Map<String, Object> req) {
@@ -268,6 +303,16 @@ public final class ReplacementServer {
                 String type = URLConnection.guessContentTypeFromName(p.getFileName().toString());
                 ex.getResponseHeaders().set("Content-Type", type != null ? type : "application/octet-stream");
                 send(ex, 200, Files.readAllBytes(p));
+                return;
+            }
+            if (path.startsWith("/apk/") && "GET".equals(ex.getRequestMethod())) {
+                Path apk = seedPath().resolveSibling("apk").resolve(Paths.get(path).getFileName().toString());
+                if (!Files.isRegularFile(apk)) {
+                    ex.sendResponseHeaders(404, -1);
+                    return;
+                }
+                ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+                send(ex, 200, Files.readAllBytes(apk));
                 return;
             }
             Handler handler = null;
@@ -413,8 +458,13 @@ public final class ReplacementServer {
         return -1;
     }
 
+    /** The seed file; the APKs it offers lie in the folder apk/ beside it. */
+    private static Path seedPath() {
+        return Paths.get(System.getProperty("server.seed", "stubs/server/seed.json"));
+    }
+
     private static Map<String, Object> loadSeed() throws IOException {
-        Path path = Paths.get(System.getProperty("server.seed", "stubs/server/seed.json"));
+        Path path = seedPath();
         if (!Files.exists(path)) {
             System.err.println("replacement server: no seed file at " + path.toAbsolutePath());
             return new LinkedHashMap<>();

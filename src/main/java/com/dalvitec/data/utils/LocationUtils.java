@@ -16,15 +16,15 @@ public class LocationUtils {
     }
 
     /**
-     * "longitude,latitude", or 定位失败 where none is stored.
+     * "latitude,longitude", or 获取位置信息失败 where none is stored.
      */
     public String getLocation() {
         String j = SharedPrefUtil.getValue("LOCATION_J", "");
         String y = SharedPrefUtil.getValue("LOCATION_Y", "");
         if (TextUtils.isEmpty(j) || TextUtils.isEmpty(y)) {
-            return "定位失败";
+            return "获取位置信息失败";
         }
-        return j + "," + y;
+        return y + "," + j;
     }
 
     public String getAddress() {

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.device.ShadowAMapLocationClient;
 
@@ -27,7 +28,8 @@ import java.util.Collections;
 import java.util.Locale;
 
 /**
- * The home screen asks where the device is; LocationUtil stores it and the city shows.
+ * The home screen asks where the device is; LocationUtil stores it and the city shows. Tapping the
+ * city asks again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocationUtilTest {
@@ -51,7 +53,18 @@ public class LocationUtilTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("上海市", ((TextView) home.getView().findViewById(R.id.location)).getText().toString());
-        assertEquals("121.4737,31.2304", LocationUtils.getInstance().getLocation());
+        assertEquals("31.2304,121.4737", LocationUtils.getInstance().getLocation());
         assertEquals("上海市黄浦区人民大道", LocationUtils.getInstance().getAddress());
+
+        // The device has moved: tapping the city label locates it again.
+        here.setLatitude(39.9087);
+        here.setLongitude(116.3975);
+        shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        address.setLocality("北京市");
+        shadowOf(ShadowAMapLocationClient.geocoder(context)).setFromLocation(Collections.singletonList(address));
+        home.getView().findViewById(R.id.location).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("定位中...", ShadowToast.getTextOfLatestToast());
+        assertEquals("北京市", ((TextView) home.getView().findViewById(R.id.location)).getText().toString());
     }
 }

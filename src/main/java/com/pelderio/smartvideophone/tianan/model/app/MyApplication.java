@@ -222,7 +222,7 @@ ImagesUtils.IMessageTwo,ImagesUtils.IMessageThree,ImagesUtils.IMessageFour,Image
     @Override
     public String getMessageThree() {
         String location = LocationUtils.getInstance().getLocation();
-        if("定位失败".equals(location))
+        if("获取位置信息失败".equals(location))
             return location;
         return "GPS(" + location + ")";
     }
@@ -235,7 +235,8 @@ ImagesUtils.IMessageTwo,ImagesUtils.IMessageThree,ImagesUtils.IMessageFour,Image
 
         Time time = new Time();
         time.setToNow();
-        if (checkCurrentTime()) {
+        boolean netTime = checkCurrentTime();
+        if (netTime) {
             lastCurrentTime = getNetTime();
             time.set(lastCurrentTime);
         }
@@ -266,7 +267,7 @@ ImagesUtils.IMessageTwo,ImagesUtils.IMessageThree,ImagesUtils.IMessageFour,Image
             timeBuffer.append(time.second);
         }
 
-        if (checkCurrentTime()) {
+        if (netTime) {
             timeBuffer.append("(c)");
         } else {
             timeBuffer.append("(s)");

@@ -70,6 +70,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             info.setMobile(login.getMobile());
             info.setLoginUserId(login.getUserId());
             info.setUserName(login.getUserName());
+            info.setTel(login.getMobile());
+            info.setEmail(login.getEmail());
+            info.setImageUrl(login.getImageUrl());
             startActivity(new Intent(this, MainActivity.class));
             finish();
         }

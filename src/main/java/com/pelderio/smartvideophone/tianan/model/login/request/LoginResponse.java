@@ -11,6 +11,8 @@ public class LoginResponse extends BaseResponse {
     private String userId;
     private String userName;
     private String mobile;
+    private String email;
+    private String imageUrl;
 
     public String getToken() {
         return token;
@@ -26,5 +28,13 @@ public class LoginResponse extends BaseResponse {
 
     public String getMobile() {
         return mobile;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
     }
 }

@@ -15,6 +15,8 @@ import com.pelderio.smartvideophone.tianan.R;
 import com.pelderio.smartvideophone.tianan.config.ClientAppInfo;
 import com.pelderio.smartvideophone.tianan.config.net.SurveyUrl;
 import com.pelderio.smartvideophone.tianan.model.main.request.RegisteruserRequestModel;
+import com.pelderio.smartvideophone.tianan.model.version.dialog.VersionCheckDialog;
+import com.pelderio.smartvideophone.tianan.model.version.response.VersionResponse;
 import com.pelderio.smartvideophone.tianan.view.FragmentTabHost;
 import com.pelderio.smartvideophone.tianan.view.MainTab;
 import com.igexin.sdk.PushManager;
@@ -31,6 +33,7 @@ public class MainActivity extends BaseActivity {
     private String TAG = "MainActivity";
     private FragmentTabHost mTabHost;
     private static final String REGISTERUSER = SurveyUrl.RegistInfonew + "registerUser.action";
+    private static final String CHECKVERSION = SurveyUrl.RegistInfonew + "checkVersion.action";
     private boolean isRegistered;// 是否已经注册过
 
     @Override
@@ -45,6 +48,8 @@ public class MainActivity extends BaseActivity {
         intentFilter.addAction("BROADCAST_MESSAGE_DIALOG");
         registerReceiver(receiver, intentFilter);
         initTabs();
+        // 版本检查：服务器按请求所带的 versionCode 回答
+        request(CHECKVERSION, new BaseRequest(), VersionResponse.class, LoadingStyle.NOTHING);
     }
 
     private BroadcastReceiver receiver = new BroadcastReceiver() {
@@ -95,6 +100,17 @@ public class MainActivity extends BaseActivity {
         super.onSuccess(request, response);
         if (request instanceof RegisteruserRequestModel) {
             isRegistered = true;
+        }
+        if (response instanceof VersionResponse) {
+            VersionResponse version = (VersionResponse) response;
+            if ("1".equals(version.getStatus()) || "2".equals(version.getStatus())) {
+                VersionCheckDialog dialog = new VersionCheckDialog(this);
+                dialog.setStatus(version.getStatus());
+                dialog.setTitleContent(version.getTitle());
+                dialog.setContentContent(version.getContent());
+                dialog.setDownUrl(version.getDownUrl());
+                dialog.show();
+            }
         }
     }
 

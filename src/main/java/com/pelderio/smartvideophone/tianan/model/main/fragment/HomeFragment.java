@@ -72,6 +72,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         view.findViewById(R.id.guard_against_theft).setOnClickListener(this);
         view.findViewById(R.id.et).setOnClickListener(this);
         location = (TextView) view.findViewById(R.id.location);
+        location.setOnClickListener(this);
     }
 
     @Override

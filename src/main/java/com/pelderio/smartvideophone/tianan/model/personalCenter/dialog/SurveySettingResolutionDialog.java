@@ -104,11 +104,10 @@ public class SurveySettingResolutionDialog extends AlertDialog implements View.O
         }
         mCamera.release();
 
-        // Only the rows' own visibility is tested here; the size loop changes their background and
-        // tag, not their visibility.
-        if (LayoutsOne.getVisibility() == View.GONE
-                && LayoutsTwo.getVisibility() == View.GONE
-                && LayoutsThree.getVisibility() == View.GONE) {
+        // No supported size showed a row's check image: the camera matches none of the three.
+        if (HDImageView.getVisibility() == View.GONE
+                && SDImageView.getVisibility() == View.GONE
+                && JSImageView.getVisibility() == View.GONE) {
             Intent toastToAppIntent = new Intent("TOAST_ACTION_TO_APP");
             toastToAppIntent.putExtra("dataOne", "您的摄像头不匹配");
             getContext().sendBroadcast(toastToAppIntent);

@@ -9,8 +9,8 @@ import com.pelderio.smartvideophone.tianan.model.app.MyApplication;
 import com.dalvitec.data.utils.Toast;
 
 /**
- * Shows broadcast text as a toast. Only ACTION_TOAST_TO_C_APP is handled; other actions are
- * ignored.
+ * Shows broadcast text as a toast. Only ACTION_TOAST_TO_C_APP and MyApplication.TOAST_ACTION_TO_APP
+ * are handled; other actions are ignored.
  */
 public class MessageReceiver extends BroadcastReceiver {
 
@@ -24,6 +24,7 @@ public class MessageReceiver extends BroadcastReceiver {
 		String action = intent.getAction();
 		switch (action) {
 		case ACTION_TOAST_TO_C_APP:
+		case MyApplication.TOAST_ACTION_TO_APP:
 			 //Toast消息
 			String msg = intent.getStringExtra("dataOne");
 			

@@ -83,6 +83,9 @@ public class StartTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(PHONE, ClientAppInfo.getInstance().getMobile());
         assertEquals("10001", ClientAppInfo.getInstance().getUserId());
+        assertEquals(PHONE, ClientAppInfo.getInstance().getTel());
+        assertEquals("张三", ClientAppInfo.getInstance().getUserName());
+        assertEquals("zhangsan@mail.example", ClientAppInfo.getInstance().getEmail());
         assertFalse(ClientAppInfo.getInstance().getToken().isEmpty());
     }
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Login.PHONE;
 import static testsupport.Login.logIn;
 
+import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -57,6 +58,7 @@ public class TakeUploadPhotoActivityTest {
             }
         }
         ShadowDeviceCamera.setScene(document);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         Intent caseIntent = UploadPictureActivity.getStartActivityIntent(RuntimeEnvironment.getApplication(), "C100", "U100", "L100", "沪A12345");
         ActivityController<UploadPictureActivity> controller = Robolectric.buildActivity(UploadPictureActivity.class, caseIntent).setup();
         UploadPictureActivity upload = controller.get();
