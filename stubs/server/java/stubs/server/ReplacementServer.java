@@ -59,7 +59,8 @@ public final class ReplacementServer {
         handlers.put("uploadImageSurveyServlet78.action", this::upload);
         handlers.put("uploadvideo4C.action", this::upload);
         handlers.put("uploadOcrImageServlet51.action", this::upload);
-        handlers.put("user/updateUserImage", this::upload);
+        handlers.put("user/updateUserImage", (req, file) -> userImage(req, upload(req, file)));
+        handlers.put("user/saveUserInfo", (req, file) -> session(req, () -> saveUserInfo(req)));
         handlers.put("user/login", (req, file) -> login(req));
         handlers.put("registerUser.action", (req, file) -> session(req, () -> registerUser(req)));
         handlers.put("checkVersion.action", (req, file) -> checkVersion(req));
@@ -198,6 +199,39 @@ public final class ReplacementServer {
             }
         }
         return fail("手机号或密码错误");
+    }
+
+    /** The seed's user with the request's userId, or null. */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> user(Map<String, Object> req) {
+        for (Map<String, Object> user : (List<Map<String, Object>>) seed.getOrDefault("users", List.of())) {
+            if (user.get("userId").equals(req.get("userId"))) return user;
+        }
+        return null;
+    }
+
+    /** Keeps the nickname (userName) or the e-mail sent; the login reply carries them. */
+    private Map<String, Object> saveUserInfo(Map<String, Object> req) {
+        Map<String, Object> user = user(req);
+        if (user == null) return fail("用户不存在");
+        synchronized (user) {
+            for (String field : new String[]{"userName", "email"}) {
+                if (req.get(field) instanceof String && !((String) req.get(field)).isEmpty()) user.put(field, req.get(field));
+            }
+        }
+        return ok();
+    }
+
+    /** The uploaded avatar becomes the user's imageUrl, which the login reply carries. */
+    private Map<String, Object> userImage(Map<String, Object> req, Map<String, Object> reply) {
+        Map<String, Object> user = user(req);
+        if (user == null) return fail("用户不存在");
+        if ("0".equals(reply.get("resultCode"))) {
+            synchronized (user) {
+                user.put("imageUrl", reply.get("imageUrl"));
+            }
+        }
+        return reply;
     }
 
     private Map<String, Object> registerUser(Map<String, Object> req) {

@@ -7,15 +7,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Login.logIn;
+import static testsupport.Login.mainScreen;
+import static testsupport.Login.showTab;
+import static testsupport.Login.tap;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.widget.TabHost;
 
 import com.igexin.sdk.PushManager;
 import com.pelderio.smartvideophone.tianan.R;
@@ -54,26 +55,6 @@ public class StartTest {
 
     private static Application app() {
         return RuntimeEnvironment.getApplication();
-    }
-
-    private static MainActivity mainScreen() throws Exception {
-        Intent next = logIn(PHONE, "123456");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return main;
-    }
-
-    private static Fragment showTab(MainActivity main, int index) {
-        TabHost tabHost = main.findViewById(android.R.id.tabhost);
-        tabHost.setCurrentTab(index);
-        shadowOf(Looper.getMainLooper()).idle();
-        return ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag(tabHost.getCurrentTabTag());
-    }
-
-    /** The personal centre drops a tap within a second of the last one (ButtonUtil). */
-    private static void tap(View view) throws InterruptedException {
-        Thread.sleep(1000);
-        view.performClick();
     }
 
     @Test

@@ -1,0 +1,96 @@
+package com.pelderio.smartvideophone.tianan.model.personalCenter.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Login.logIn;
+import static testsupport.Login.showTab;
+import static testsupport.Login.tap;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.pelderio.smartvideophone.tianan.R;
+import com.pelderio.smartvideophone.tianan.config.ClientAppInfo;
+import com.pelderio.smartvideophone.tianan.model.main.activity.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+
+import stubs.server.ReplacementServer;
+import testsupport.MediaStoreProvider;
+import testsupport.Wait;
+
+/**
+ * 个人信息: the nickname, the e-mail and the avatar are changed, kept by the server and shown again
+ * after the next login.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalInfoActivityTest {
+    private static MainActivity main;
+
+    /** Logs in as the second seed user, whose profile this test changes, and opens 个人信息. */
+    private static PersonalInfoActivity profile() throws Exception {
+        main = Robolectric.buildActivity(MainActivity.class, logIn("13800000002", "abc123")).setup().get();
+        tap(showTab(main, 2).getView().findViewById(R.id.person_info_rela));
+        return Robolectric.buildActivity(PersonalInfoActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
+    /** Types into the open dialog's field and confirms; the toast it leads to. */
+    private static String edit(int field, String text) throws Exception {
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) dialog.findViewById(field)).setText(text);
+        int toasts = ShadowToast.shownToastCount();
+        dialog.findViewById(R.id.confirm).performClick();
+        Wait.until(() -> ShadowToast.shownToastCount() > toasts);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Plays the other app: writes a picture where the intent asks and answers RESULT_OK. */
+    private static void answer(Activity activity, String extra) throws Exception {
+        Intent asked = shadowOf(activity).getNextStartedActivityForResult().intent;
+        try (OutputStream out = activity.getContentResolver().openOutputStream(asked.getParcelableExtra(extra))) {
+            out.write(new byte[]{(byte) 0xff, (byte) 0xd8, 1, 2, 3, (byte) 0xff, (byte) 0xd9});
+        }
+        shadowOf(activity).receiveResult(asked, Activity.RESULT_OK, null);
+    }
+
+    @Test
+    public void theProfileIsChangedAndKeptForTheNextLogin() throws Exception {
+        ReplacementServer.start(80);
+        MediaStoreProvider.install();
+        PersonalInfoActivity profile = profile();
+
+        profile.findViewById(R.id.nickname_rela).performClick();
+        assertEquals("修改成功", edit(R.id.nickname, "小张"));
+        profile.findViewById(R.id.mailbox_rela).performClick();
+        assertEquals("请输入正确的邮箱", edit(R.id.mailbox, "xiaozhang.mail.example"));
+        assertEquals("修改成功", edit(R.id.mailbox, "xiaozhang@mail.example"));
+
+        profile.findViewById(R.id.icon_rela).performClick();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.photograph).performClick();
+        answer(profile, MediaStore.EXTRA_OUTPUT);
+        answer(profile, "output");
+        Wait.until(() -> ClientAppInfo.getInstance().getImageUrl().startsWith("http://"));
+        String avatar = ClientAppInfo.getInstance().getImageUrl();
+
+        tap(showTab(main, 2).getView().findViewById(R.id.logOut));
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        assertEquals("", ClientAppInfo.getInstance().getImageUrl());
+        PersonalInfoActivity again = profile();
+        assertEquals("小张", ((TextView) again.findViewById(R.id.nickname)).getText().toString());
+        assertEquals("xiaozhang@mail.example", ((TextView) again.findViewById(R.id.mailbox)).getText().toString());
+        assertEquals(avatar, ClientAppInfo.getInstance().getImageUrl());
+        assertTrue(avatar.contains("/files/"));
+    }
+}
