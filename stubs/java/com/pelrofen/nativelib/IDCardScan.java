@@ -1,7 +1,8 @@
 // Stand-in for the native OCR engine (IDCardScan, a JNI library in the maker's build) that these
-// machines lack. It reads no text: a whole NV21 preview frame is answered as "a card is in the
-// frame, front side, no lines read", so the scan screen finishes with an empty result and the
-// cropped image, and the user types the fields by hand. It holds no key and checks none.
+// machines lack. It reads the card from the QR code on the card picture before the camera
+// (CardCode): the first line is the side (0 front, 2 back), each further line "<line type>:<text>"
+// with the line types below, e.g. "2\n7:2015.03.01-2035.03.01\n14:上海市公安局上海分局" for a back.
+// A frame without a code holds no card. It holds no key and checks none.
 package com.pelrofen.nativelib;
 
 /**
@@ -37,19 +38,21 @@ public class IDCardScan {
 
     /**
      * Looks for a card in one NV21 frame of width x height and fills result. Returns 1 when a card
-     * was found (the stand-in: for every whole frame); a frame shorter than width*height*3/2 bytes
-     * is answered with -1.
-     * The stand-in cannot tell the sides apart and always answers the front (card type 0).
+     * was found, 0 when none was; a frame shorter than width*height*3/2 bytes is answered with -1.
      */
     public static int RecognizeCardPreview(byte[] frame, int width, int height, Result result) {
         if (frame == null || result == null || width <= 0 || height <= 0
                 || frame.length < width * height * 3 / 2) {
             return -1;
         }
-        result.cardType = 0;
-        result.linesNum = 0;
-        result.lineText = new String[0];
-        result.lineType = new int[0];
+        CardCode card = CardCode.read(frame, width, height);
+        if (card == null) {
+            return 0;
+        }
+        result.cardType = card.cardType;
+        result.linesNum = card.lineText.length;
+        result.lineText = card.lineText;
+        result.lineType = card.lineType;
         return 1;
     }
 }

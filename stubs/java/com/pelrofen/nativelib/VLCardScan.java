@@ -1,8 +1,9 @@
 // Stand-in for the native OCR engine (VLCardScan, a JNI library in the maker's build) that these
-// machines lack. It reads no text: a whole NV21 preview frame is answered as "a vehicle licence is
-// in the frame (card type 21), upright, no lines read", so the scan screen finishes with an empty
-// result and the cropped image, and the user types the fields by hand. It holds no key and checks
-// none.
+// machines lack. It reads the card from the QR code on the card picture before the camera
+// (CardCode): the first line is the card type (21 vehicle licence), each further line
+// "<line type>:<text>" with the line types below, e.g. "21\n37:沪A12345\n44:2018-05-08". The
+// angle is the code's turn in the frame; where the lines lie is not known (no positions). A frame
+// without a code holds no card. It holds no key and checks none.
 package com.pelrofen.nativelib;
 
 /**
@@ -53,20 +54,23 @@ public class VLCardScan {
     }
 
     /**
-     * Looks for a vehicle licence in one NV21 frame of width x height and fills result. Returns 1
-     * when a card was found (the stand-in: for every whole frame); a frame shorter than
-     * width*height*3/2 bytes is answered with -1.
+     * Looks for a card in one NV21 frame of width x height and fills result. Returns 1 when a card
+     * was found, 0 when none was; a frame shorter than width*height*3/2 bytes is answered with -1.
      */
     public static int RecognizeCardPreview(byte[] frame, int width, int height, Result result) {
         if (frame == null || result == null || width <= 0 || height <= 0
                 || frame.length < width * height * 3 / 2) {
             return -1;
         }
-        result.cardType = 21;
-        result.rotateAngle = 0;
-        result.linesNum = 0;
-        result.lineText = new String[0];
-        result.lineType = new int[0];
+        CardCode card = CardCode.read(frame, width, height);
+        if (card == null) {
+            return 0;
+        }
+        result.cardType = card.cardType;
+        result.rotateAngle = card.angle;
+        result.linesNum = card.lineText.length;
+        result.lineText = card.lineText;
+        result.lineType = card.lineType;
         result.itemPos = new int[0][];
         return 1;
     }

@@ -63,6 +63,7 @@ public final class ReplacementServer {
         handlers.put("user/login", (req, file) -> login(req));
         handlers.put("registerUser.action", (req, file) -> session(req, () -> registerUser(req)));
         handlers.put("checkVersion.action", (req, file) -> checkVersion(req));
+        handlers.put("getOcrConstant.action", (req, file) -> ocrConstants(req));
     }
 
     private final Runnable stopper = this::stop;
@@ -238,6 +239,15 @@ public final class ReplacementServer {
         reply.put("title", "发现新版本 " + newest.get("versionName"));
         reply.put("content", newest.get("content"));
         reply.put("downUrl", newest.get("downUrl"));
+        return reply;
+    }
+
+    /** The seed's OCR constants of the request's constantType ("2": driving-licence classes). */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> ocrConstants(Map<String, Object> req) {
+        Map<String, Object> types = (Map<String, Object>) seed.getOrDefault("ocrConstants", Map.of());
+        Map<String, Object> reply = ok();
+        reply.put("constantList", types.getOrDefault(String.valueOf(req.get("constantType")), List.of()));
         return reply;
     }
 

@@ -7,18 +7,19 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.pelrofen.idcardscan.sdk.ISBaseScanActivity;
+import com.pelrofen.nativelib.DLCardScan;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * Driving-licence scan screen. There is no driving-licence recogniser in this build, so the
- * screen keeps the licence as it lies in the scan window and answers RESULT_OK with an empty
- * EXTRA_KEY_RESULT (a ResultData) and EXTRA_KEY_RESULT_IMAGE (the path of the cut-out in
- * EXTRA_KEY_IMAGE_FOLDER); RESULT_CANCELED when the user backs out; RESULT_ERROR with
- * EXTRA_KEY_RESULT_ERROR_CODE when the image cannot be saved. The window's hint and colours come
- * from the shared scan screen, so EXTRA_KEY_TIPS and EXTRA_KEY_COLOR_* are not read.
+ * Driving-licence scan screen. Once the engine finds a driving licence in a frame, it answers
+ * RESULT_OK with EXTRA_KEY_RESULT (a ResultData of what was read) and EXTRA_KEY_RESULT_IMAGE (the
+ * path of the licence as it lies in the scan window, cut out into EXTRA_KEY_IMAGE_FOLDER);
+ * RESULT_CANCELED when the user backs out; RESULT_ERROR with EXTRA_KEY_RESULT_ERROR_CODE when the
+ * image cannot be saved. The window's hint and colours come from the shared scan screen, so
+ * EXTRA_KEY_TIPS and EXTRA_KEY_COLOR_* are not read.
  */
 public class ISCardScanActivity extends ISBaseScanActivity {
 
@@ -31,8 +32,8 @@ public class ISCardScanActivity extends ISBaseScanActivity {
     public final static int ERROR_CODE_SAVE_IMAGE = -1;
 
     /**
-     * The image is only kept once the autofocus loop (first run 100 ms after the first frame) has
-     * had time to settle, so it is not the blurred first frame.
+     * Frames are only read once the autofocus loop (first run 100 ms after the first frame) has
+     * had time to settle, so the kept image is not the blurred first frame.
      */
     private static final long SETTLE_MILLIS = 1500;
 
@@ -67,6 +68,11 @@ public class ISCardScanActivity extends ISBaseScanActivity {
         if (now - mFirstFrameTime < SETTLE_MILLIS) {
             return 0;
         }
+        DLCardScan.Result card = new DLCardScan.Result();
+        if (DLCardScan.RecognizeCardPreview(frame, width, height, card) <= 0
+                || card.getCardType() != DLCardScan.TYPE_DRIVING_LICENCE) {
+            return 0;
+        }
         // yuv2rgba cuts the window's bounding box out of the frame and, for the small window,
         // turns it a quarter so the licence lies landscape.
         String path = saveImage(yuv2rgba(frame, width, height, mBorder, 0));
@@ -75,7 +81,7 @@ public class ISCardScanActivity extends ISBaseScanActivity {
             intent.putExtra(EXTRA_KEY_RESULT_ERROR_CODE, ERROR_CODE_SAVE_IMAGE);
             setResult(RESULT_ERROR, intent);
         } else {
-            intent.putExtra(EXTRA_KEY_RESULT, new ResultData());
+            intent.putExtra(EXTRA_KEY_RESULT, new ResultData(card));
             intent.putExtra(EXTRA_KEY_RESULT_IMAGE, path);
             setResult(RESULT_OK, intent);
         }

@@ -1,11 +1,12 @@
 package com.pelrofen.dlcardscansdk;
 
+import com.pelrofen.nativelib.DLCardScan;
+
 import java.io.Serializable;
 
 /**
  * The driving-licence scan screen's answer, passed back as EXTRA_KEY_RESULT. A field is null when
- * it was not read; this build has no driving-licence recogniser, so all of them stay null and the
- * user fills the form by hand.
+ * it was not read; a repeated line type keeps the last line.
  */
 public class ResultData implements Serializable {
 
@@ -16,6 +17,37 @@ public class ResultData implements Serializable {
     private String validfrom;// 有效起始日期
     private String validfor;// 有效截止日期
     private String validity;// 有效期限
+
+    ResultData(DLCardScan.Result result) {
+        for (int i = 0; i < result.linesNum; i++) {
+            String value = result.lineText[i];
+            switch (result.lineType[i]) {
+                case 0:
+                    id = value;
+                    break;
+                case 1:
+                    name = value;
+                    break;
+                case 2:
+                    issuedate = value;
+                    break;
+                case 3:
+                    drivetype = value;
+                    break;
+                case 4:
+                    validfrom = value;
+                    break;
+                case 5:
+                    validfor = value;
+                    break;
+                case 6:
+                    validity = value;
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
 
     public String getId() {
         return id;

@@ -461,8 +461,6 @@ public class DriveLicenceGatherActivity extends CheWWBaseActivity implements Vie
         int m = calendar.get(Calendar.MONTH);
         int d = calendar.get(Calendar.DAY_OF_MONTH);
 
-        // The date picker view is built but not put into a dialog here, so a chosen date never
-        // reaches the target field.
         datePicker.init(y, m, d, new DatePicker.OnDateChangedListener() {
             @Override
             public void onDateChanged(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
@@ -481,6 +479,16 @@ public class DriveLicenceGatherActivity extends CheWWBaseActivity implements Vie
                 }
             }
         });
+        // 确认 writes the picked date into the field as yyyy-MM-dd, the format checkDatanew parses.
+        new AlertDialog.Builder(this).setTitle(titleName).setView(view).setNegativeButton("取消", null)
+                .setPositiveButton("确认", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        Calendar select = Calendar.getInstance();
+                        select.set(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth(), 0, 0, 0);
+                        tv.setText(format.format(select.getTime()));
+                    }
+                }).show();
     }
 
     /**
