@@ -530,7 +530,7 @@ public class DriveLicenceGatherActivity extends CheWWBaseActivity implements Vie
                 // done and relabels the button for the sub page photo.
                 if (isAllOver) {
                     hasUpload = true;
-                    ((Button) findViewById(R.id.btn_ok)).setText("副页拍照");
+                    ((Button) DriveLicenceGatherActivity.this.findViewById(R.id.btn_ok)).setText("副页拍照");
                 }
             }
 
