@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.DatePicker;
@@ -61,6 +62,9 @@ public class DeepRegisterActivityTest {
     private static final String ID_NO = "11010519491231002X";
     private static final String ID_FRONT = "0\n1:张三\n0:" + ID_NO;
     private static final String ID_BACK = "2\n7:2015.03.01-2035.03.01\n14:北京市公安局西城分局";
+    private static final Class<? extends Activity> ID_SCAN = com.pelrofen.idcardscan.sdk.ISCardScanActivity.class;
+    private static final Class<? extends Activity> DL_SCAN = com.pelrofen.dlcardscansdk.ISCardScanActivity.class;
+    private static final Class<? extends Activity> VL_SCAN = com.pelrofen.vlcardscansdk.ISCardScanActivity.class;
 
     private ReplacementServer server;
     private int uploaded;
@@ -82,13 +86,13 @@ public class DeepRegisterActivityTest {
     @Test
     public void theIdCardsFrontAndBackAreReadAndUploaded() throws Exception {
         IDCardGatherActivity front = open(R.id.rl_id_card_info, IDCardGatherActivity.class);
-        scan(front, com.pelrofen.idcardscan.sdk.ISCardScanActivity.class, ID_FRONT);
+        scan(front, ID_SCAN, ID_FRONT);
         assertEquals("张三", text(front, R.id.et_id_card_name));
         assertEquals(ID_NO, text(front, R.id.et_id_card_no));
         upload(front, "反面识别");
 
         IDCardGatherActivity back = next(front, IDCardGatherActivity.class);
-        scan(back, com.pelrofen.idcardscan.sdk.ISCardScanActivity.class, ID_BACK);
+        scan(back, ID_SCAN, ID_BACK);
         upload(back, null);
         entered(back, front, R.id.tv_id_card_input);
         assertEquals(List.of("21", "28"), uploads());
@@ -96,10 +100,11 @@ public class DeepRegisterActivityTest {
 
     @Test
     public void theDrivingLicenceWithItsDatesAndSubPageIsReadAndUploaded() throws Exception {
-        DriveLicenceGatherActivity licence = open(R.id.rl_driving_license_info, DriveLicenceGatherActivity.class);
+        DriveLicenceGatherActivity licence =
+                open(R.id.rl_driving_license_info, DriveLicenceGatherActivity.class);
         Spinner classes = licence.findViewById(R.id.tv_drive_licence_type);
         Wait.until(() -> classes.getCount() > 1);
-        scan(licence, com.pelrofen.dlcardscansdk.ISCardScanActivity.class, "22\n0:" + ID_NO + "\n1:张三\n3:C1\n6:6年");
+        scan(licence, DL_SCAN, "22\n0:" + ID_NO + "\n1:张三\n3:C1\n6:6年");
         assertEquals("张三", text(licence, R.id.tv_drive_licence_name));
         assertEquals("C1", ((TextView) classes.getSelectedView()).getText().toString());
         assertEquals("6", text(licence, R.id.tv_drive_licence_valid_life));
@@ -108,7 +113,7 @@ public class DeepRegisterActivityTest {
         assertEquals("2015-03-01", text(licence, R.id.tv_drive_licence_receive_date));
         upload(licence, "副页拍照");
 
-        DriveLicenceSubPageGatherActivity subPage = next(licence, DriveLicenceSubPageGatherActivity.class);
+        Activity subPage = next(licence, DriveLicenceSubPageGatherActivity.class);
         camera(subPage);
         ((EditText) subPage.findViewById(R.id.tv_drive_licence_file_no)).setText("110100123456");
         upload(subPage, null);
@@ -118,13 +123,14 @@ public class DeepRegisterActivityTest {
 
     @Test
     public void theVehicleLicenceWithItsSubPageIsReadAndUploaded() throws Exception {
-        VehicleLicenceGatherActivity licence = open(R.id.rl_vehicle_license_info, VehicleLicenceGatherActivity.class);
-        scan(licence, com.pelrofen.vlcardscansdk.ISCardScanActivity.class, "21\n37:沪A12345\n44:2018-05-08\n6:2018-05-10");
+        VehicleLicenceGatherActivity licence =
+                open(R.id.rl_vehicle_license_info, VehicleLicenceGatherActivity.class);
+        scan(licence, VL_SCAN, "21\n37:沪A12345\n44:2018-05-08\n6:2018-05-10");
         assertEquals("沪A12345", text(licence, R.id.et_licence_no));
         assertEquals("2018-05-10", text(licence, R.id.tv_issuing_date));
         upload(licence, "副页拍照");
 
-        VehicleLicenceSubPageGatherActivity subPage = next(licence, VehicleLicenceSubPageGatherActivity.class);
+        Activity subPage = next(licence, VehicleLicenceSubPageGatherActivity.class);
         camera(subPage);
         date(subPage, R.id.rl_check_recorder, 2024, 5, 1);
         upload(subPage, null);
@@ -135,19 +141,19 @@ public class DeepRegisterActivityTest {
     @Test
     public void aWrongIdNumberOrTheFrontForTheBackIsRefused() throws Exception {
         IDCardGatherActivity front = open(R.id.rl_id_card_info, IDCardGatherActivity.class);
-        scan(front, com.pelrofen.idcardscan.sdk.ISCardScanActivity.class, "0\n1:张三\n0:110105194912310021");
+        scan(front, ID_SCAN, "0\n1:张三\n0:110105194912310021");
         front.findViewById(R.id.btn_ok).performClick();
         assertEquals("请检查身份证信息是否填写正确", toast());
         ((EditText) front.findViewById(R.id.et_id_card_no)).setText(ID_NO);
         upload(front, "反面识别");
 
         IDCardGatherActivity back = next(front, IDCardGatherActivity.class);
-        scan(back, com.pelrofen.idcardscan.sdk.ISCardScanActivity.class, ID_FRONT);
+        scan(back, ID_SCAN, ID_FRONT);
         assertEquals("请点击图片选择背面重新扫描", toast());
         back.findViewById(R.id.btn_ok).performClick();
         assertEquals("请正确扫描身份证", toast());
         back.findViewById(R.id.img_trim).performClick();
-        scan(back, com.pelrofen.idcardscan.sdk.ISCardScanActivity.class, ID_BACK);
+        scan(back, ID_SCAN, ID_BACK);
         upload(back, null);
         entered(back, front, R.id.tv_id_card_input);
     }
@@ -218,7 +224,8 @@ public class DeepRegisterActivityTest {
     private void camera(Activity screen) throws Exception {
         Intent capture = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
-        try (OutputStream out = screen.getContentResolver().openOutputStream(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = screen.getContentResolver().openOutputStream(output)) {
             ImageIO.write(picture, "jpg", out);
         }
         shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, null);
