@@ -64,6 +64,9 @@ public final class ReplacementServer {
         handlers.put("user/login", (req, file) -> login(req));
         handlers.put("registerUser.action", (req, file) -> session(req, () -> registerUser(req)));
         handlers.put("checkVersion.action", (req, file) -> checkVersion(req));
+        handlers.put("policy/queryPolicyDetail", (req, file) -> session(req, () -> this.policies.detail(req)));
+        handlers.put("policy/getPolicyInfo", (req, file) -> session(req, () -> this.policies.summary(req)));
+        handlers.put("common/getCarBrandList", (req, file) -> session(req, () -> this.policies.brands()));
         handlers.put("getOcrConstant.action", (req, file) -> ocrConstants(req));
     }
 
@@ -75,9 +78,11 @@ public final class ReplacementServer {
     private final AtomicInteger fileCounter = new AtomicInteger();
     private final List<Map.Entry<String, Map<String, Object>>> received = new ArrayList<>();
     final Map<String, Object> seed;
+    private Policies policies;
 
     private ReplacementServer(int port) throws IOException {
         seed = loadSeed();
+        policies = new Policies(seed);
         fileDir = Files.createTempDirectory("replacement-server-");
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
         executor = Executors.newCachedThreadPool(r -> {

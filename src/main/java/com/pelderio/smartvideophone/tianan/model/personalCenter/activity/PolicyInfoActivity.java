@@ -10,8 +10,19 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
 import com.pelderio.smartvideophone.tianan.R;
+import com.pelderio.smartvideophone.tianan.config.ClientAppInfo;
+import com.pelderio.smartvideophone.tianan.config.net.LoginUrl;
 import com.pelderio.smartvideophone.tianan.model.base.CheWWBaseActivity;
 import com.pelderio.smartvideophone.tianan.model.personalCenter.adapter.PolicyInfoAdapter;
+import com.pelderio.smartvideophone.tianan.model.personalCenter.request.GetPolicyInfoRequest;
+import com.pelderio.smartvideophone.tianan.model.personalCenter.request.PolicyInfo;
+import com.pelderio.smartvideophone.tianan.model.personalCenter.response.CarInfoDto;
+import com.pelderio.smartvideophone.tianan.model.personalCenter.response.CarListResponseModel;
+import com.dalvitec.data.library.model.BaseRequest;
+import com.dalvitec.data.library.model.BaseResponse;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class PolicyInfoActivity extends CheWWBaseActivity implements View.OnClickListener {
     private String TAG = "PolicyInfoActivity";
@@ -20,6 +31,9 @@ public class PolicyInfoActivity extends CheWWBaseActivity implements View.OnClic
     private RelativeLayout title;
     public PopupWindow popupWindow;
     private PolicyInfoAdapter adapter;
+    private List<PolicyInfo> policies = new ArrayList<>();
+    private static final String CARLIST = LoginUrl.getInstance().getUrl() + "user/listUserAttribute";
+    private static final String POLICYDETAIL = LoginUrl.getInstance().getUrl() + "policy/queryPolicyDetail";
 
 
     public static Intent getStartActivityIntent(Context context) {
@@ -39,7 +53,28 @@ public class PolicyInfoActivity extends CheWWBaseActivity implements View.OnClic
         listview = (RecyclerView) findViewById(R.id.listview);
         title = (RelativeLayout) findViewById(R.id.title);
         listview.setLayoutManager(new LinearLayoutManager(this));
+        adapter = new PolicyInfoAdapter(this, policies);
+        listview.setAdapter(adapter);
+        // 用户车辆的保单，逐个查询保单详情
+        BaseRequest request = new BaseRequest();
+        request.setUserId(ClientAppInfo.getInstance().getLoginUserId());
+        request(CARLIST, request, CarListResponseModel.class);
+    }
 
+    @Override
+    public void onSuccess(BaseRequest request, BaseResponse response) {
+        super.onSuccess(request, response);
+        if (response instanceof CarListResponseModel) {
+            for (CarInfoDto car : ((CarListResponseModel) response).getCarInfo()) {
+                GetPolicyInfoRequest policyRequest = new GetPolicyInfoRequest();
+                policyRequest.setPolicyNo(car.getPolicyNo());
+                policyRequest.setLicenseNo(car.getPlateNumber());
+                request(POLICYDETAIL, policyRequest, PolicyInfo.class);
+            }
+        } else if (response instanceof PolicyInfo) {
+            policies.add((PolicyInfo) response);
+            adapter.notifyDataSetChanged();
+        }
     }
 
     @Override

@@ -84,6 +84,7 @@ public class VehicleInfoActivity extends CheWWBaseActivity implements View.OnCli
         regiestCar.setOnClickListener(this);
         addCar = (ImageView) findViewById(R.id.add_car);
         addCar.setOnClickListener(this);
+        findViewById(R.id.deep_register).setOnClickListener(this);
 
         listview.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         listview.addItemDecoration(new PolicyListItemDecoration(this));
@@ -113,6 +114,10 @@ public class VehicleInfoActivity extends CheWWBaseActivity implements View.OnCli
                 startActivityForResult(NewAddCarActivity.getStartActivityIntent(carList, false), 0);
 
 
+                break;
+            case R.id.deep_register:
+                //扫描证件注册车辆
+                startActivityForResult(DeepRegisterActivity.getStartActivityIntent(), 0);
                 break;
             default:
                 break;

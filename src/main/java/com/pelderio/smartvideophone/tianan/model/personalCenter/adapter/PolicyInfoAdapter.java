@@ -7,12 +7,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.pelderio.smartvideophone.tianan.model.personalCenter.activity.PolicyDetailsActivity;
 import com.pelderio.smartvideophone.tianan.model.personalCenter.request.PolicyInfo;
 
 import java.util.List;
 
 /**
- * 保单列表：each row shows the policy number and the insurer.
+ * 保单列表：each row shows the policy number and the insurer, and opens the policy's details.
  */
 public class PolicyInfoAdapter extends RecyclerView.Adapter {
 
@@ -33,9 +34,15 @@ public class PolicyInfoAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
-        PolicyInfo info = mList.get(position);
+        final PolicyInfo info = mList.get(position);
         viewHolder.policyNo.setText(info.getPolicyNumber());
         viewHolder.companyName.setText(info.getCompanyName());
+        viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mContext.startActivity(PolicyDetailsActivity.getStartActivityIntent(info.getPolicyNumber(), ""));
+            }
+        });
     }
 
     @Override
