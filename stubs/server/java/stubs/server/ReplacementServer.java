@@ -23,6 +23,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
+import java.time.Clock;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Comparator;
@@ -67,6 +68,7 @@ public final class ReplacementServer {
         handlers.put("policy/queryPolicyDetail", (req, file) -> session(req, () -> this.policies.detail(req)));
         handlers.put("policy/getPolicyInfo", (req, file) -> session(req, () -> this.policies.summary(req)));
         handlers.put("common/getCarBrandList", (req, file) -> session(req, () -> this.policies.brands()));
+        handlers.put("service/getWeatherInfo", (req, file) -> session(req, () -> this.carServices.weather(req, this.clock)));
         handlers.put("getOcrConstant.action", (req, file) -> ocrConstants(req));
     }
 
@@ -79,10 +81,13 @@ public final class ReplacementServer {
     private final List<Map.Entry<String, Map<String, Object>>> received = new ArrayList<>();
     final Map<String, Object> seed;
     private Policies policies;
+    private CarServices carServices;
+    private volatile Clock clock = Clock.systemDefaultZone();
 
     private ReplacementServer(int port) throws IOException {
         seed = loadSeed();
         policies = new Policies(seed);
+        carServices = new CarServices(seed);
         fileDir = Files.createTempDirectory("replacement-server-");
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
         executor = Executors.newCachedThreadPool(r -> {
@@ -163,6 +168,11 @@ public final class ReplacementServer {
 
     interface Reply {
         Map<String, Object> get() throws IOException;
+    }
+
+    /** Sets the server's clock, which its dates, times and weekdays follow. */
+    public void setClock(Clock clock) {
+        this.clock = clock;
     }
 
     /** Ends every session, as when tokens run out: their next request is answered "03". */
@@ -297,7 +307,7 @@ public final class ReplacementServer {
         }
         try {
             Map<String, Object> reply = ok();
-            reply.put("nowDate", new SimpleDateFormat((String) pattern).format(new Date()));
+            reply.put("nowDate", new SimpleDateFormat((String) pattern).format(new Date(clock.millis())));
             return reply;
         } catch (IllegalArgumentException e) {
             return fail("日期格式无效: " + pattern);
@@ -354,14 +364,17 @@ public final class ReplacementServer {
                 send(ex, 200, Files.readAllBytes(p));
                 return;
             }
-            if (path.startsWith("/apk/") && "GET".equals(ex.getRequestMethod())) {
-                Path apk = seedPath().resolveSibling("apk").resolve(Paths.get(path).getFileName().toString());
-                if (!Files.isRegularFile(apk)) {
+            if ((path.startsWith("/apk/") || path.startsWith("/weather/")) && "GET".equals(ex.getRequestMethod())) {
+                // Seed files: the APKs offered and the weather icons, in folders beside the seed.
+                Path seedFile = seedPath().resolveSibling(path.substring(1, path.indexOf('/', 1)))
+                        .resolve(Paths.get(path).getFileName().toString());
+                if (!Files.isRegularFile(seedFile)) {
                     ex.sendResponseHeaders(404, -1);
                     return;
                 }
-                ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
-                send(ex, 200, Files.readAllBytes(apk));
+                String type = URLConnection.guessContentTypeFromName(seedFile.getFileName().toString());
+                ex.getResponseHeaders().set("Content-Type", type != null ? type : "application/vnd.android.package-archive");
+                send(ex, 200, Files.readAllBytes(seedFile));
                 return;
             }
             Handler handler = null;
