@@ -1,6 +1,8 @@
 package testsupport;
 
+import com.dalvitec.data.common.dialog.NoPermissionLoadingDialog;
 import com.dalvitec.data.library.control.DataControl;
+import com.dalvitec.data.library.control.ViewControl;
 import com.pelderio.smartvideophone.tianan.model.app.MyApplication;
 import com.pelderio.smartvideophone.tianan.utils.LocationUtil;
 
@@ -8,8 +10,8 @@ import java.lang.reflect.Field;
 
 /**
  * The app as the manifest starts it. Robolectric ends the application after each test, and
- * onTerminate shuts DataControl's pool: the next test's start gets a new DataControl, and
- * LocationUtil registers again, as in a new process.
+ * onTerminate shuts DataControl's pool: the next test's start gets a new DataControl and loading
+ * dialog, and LocationUtil registers again, as in a new process.
  */
 public class TestApplication extends MyApplication {
 
@@ -25,6 +27,12 @@ public class TestApplication extends MyApplication {
                 Field state = LocationUtil.class.getDeclaredField(name);
                 state.setAccessible(true);
                 state.set(LocationUtil.getInstance(), null);
+            }
+            // The loading dialog is a toast window made once per process with its context.
+            for (Class<?> holder : new Class<?>[]{ViewControl.class, NoPermissionLoadingDialog.class}) {
+                Field instance = holder.getDeclaredField("instance");
+                instance.setAccessible(true);
+                instance.set(null, null);
             }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);

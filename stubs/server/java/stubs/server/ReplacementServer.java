@@ -62,6 +62,16 @@ public final class ReplacementServer {
         handlers.put("user/updateUserImage", this::upload);
         handlers.put("user/login", (req, file) -> login(req));
         handlers.put("registerUser.action", (req, file) -> session(req, () -> registerUser(req)));
+        handlers.put("user/listUserAttribute", (req, file) -> asUser(req, Claims::cars));
+        handlers.put("getRegistInfo.action", (req, file) -> asUser(req, Claims::cases));
+        handlers.put("turnPersonSurvey.action", (req, file) -> asUser(req, Claims::turnPersonSurvey));
+        handlers.put("surveyFinish4C.action", (req, file) -> asUser(req, Claims::surveyFinish4C));
+        handlers.put("getCaseLossList.action", (req, file) -> asUser(req, Claims::lossSheets));
+        handlers.put("isAgree.action", (req, file) -> asUser(req, Claims::isAgree));
+        handlers.put("getBCCaseList.action", (req, file) -> asUser(req, Claims::documentCases));
+        handlers.put("getPolicyItem31.action", (req, file) -> asUser(req, Claims::documentCase));
+        handlers.put("surveyFinish78.action", (req, file) -> asUser(req, Claims::surveyFinish78));
+        handlers.put("getBodyhurtInfo.action", (req, file) -> asUser(req, Claims::injuryCases));
     }
 
     private final Runnable stopper = this::stop;
@@ -72,9 +82,11 @@ public final class ReplacementServer {
     private final AtomicInteger fileCounter = new AtomicInteger();
     private final List<Map.Entry<String, Map<String, Object>>> received = new ArrayList<>();
     final Map<String, Object> seed;
+    private final Claims claims;
 
     private ReplacementServer(int port) throws IOException {
         seed = loadSeed();
+        claims = new Claims(seed);
         fileDir = Files.createTempDirectory("replacement-server-");
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
         executor = Executors.newCachedThreadPool(r -> {
@@ -176,6 +188,16 @@ public final class ReplacementServer {
         return reply.get();
     }
 
+    /** A claims endpoint: the store, the session user's phone number and the request to the reply. */
+    interface ClaimsCall {
+        Map<String, Object> call(Claims claims, String phone, Map<String, Object> request);
+    }
+
+    /** Answers for the session's user, as session does. */
+    private Map<String, Object> asUser(Map<String, Object> req, ClaimsCall call) throws IOException {
+        return session(req, () -> call.call(claims, sessions.get(String.valueOf(req.get("token"))), req));
+    }
+
     @SuppressWarnings("unchecked")
     private Map<String, Object> login(Map<String, Object> req) {
         Object mobile = req.get("mobile");
@@ -229,6 +251,7 @@ public final class ReplacementServer {
         Path path = fileDir.resolve(stored);
         Files.write(path, file.bytes());
         files.put(stored, path);
+        claims.uploaded(req, stored);
         String host = file.host() != null ? file.host() : "127.0.0.1:" + port();
         String url = "http://" + host + "/files/" + stored;
         Map<String, Object> reply = ok();

@@ -249,7 +249,13 @@ public class CaseListActivity extends CheWWBaseActivity implements View.OnClickL
         }
     }
 
+    // The dialogs are built once; their buttons act on the case they were last shown for.
+    private String repairCaseNo, repairLossId;
+    private RegistInfoEntity tsCase;
+
     private void showDialog(final String caseNo, final String lossId) {
+        repairCaseNo = caseNo;
+        repairLossId = lossId;
         if (dialog == null) {
             dialog = new AlertDialog.Builder(this).create();
             dialog.show();
@@ -272,7 +278,7 @@ public class CaseListActivity extends CheWWBaseActivity implements View.OnClickL
                 public void onClick(View v) {
                     dialog.dismiss();
                     ETManage.getInstance().setCurrentETClientStyle("ET_C");
-                    startActivityForResult(NewGarageNetworkActivity.getStartActivityIntent(getApplicationContext(), null, null, caseNo, lossId), 0);
+                    startActivityForResult(NewGarageNetworkActivity.getStartActivityIntent(getApplicationContext(), null, null, repairCaseNo, repairLossId), 0);
                 }
             });
             Window window = dialog.getWindow();
@@ -287,6 +293,7 @@ public class CaseListActivity extends CheWWBaseActivity implements View.OnClickL
      */
     String tmp="";
     public void showTS(final RegistInfoEntity registInfoEntity) {
+        tsCase = registInfoEntity;
         tmp="尊敬的客户\n \t\t\t天安财险公司已经正式接受您本次报案索赔申请，报案号："+registInfoEntity.getCaseNo()+",下面请根据指引进行查勘，与我公司后台工作人员进行损失确认，谢谢！如有疑问，请拨打客服电话：95505 \n" +
                 "\t\t\t反欺诈提示：诚信是保险合同基本原则，根据《中华人民共和国刑法》和《中华人民共和国保险法》等有关规定，实现保险欺诈将依法承担相应责任。";
         if (tsDialog == null) {
@@ -299,7 +306,7 @@ public class CaseListActivity extends CheWWBaseActivity implements View.OnClickL
                 @Override
                 public void onClick(View v) {
                     Bundle bundle = new Bundle();
-                    bundle.putSerializable("caseinfo", registInfoEntity);
+                    bundle.putSerializable("caseinfo", tsCase);
                     startActivity(CaseDetailsActivity.getStartActivityIntent(CaseListActivity.this, bundle));
                     if (tsDialog != null)
                         tsDialog.dismiss();

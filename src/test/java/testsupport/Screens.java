@@ -1,0 +1,76 @@
+package testsupport;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Login.PHONE;
+import static testsupport.Login.logIn;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.pelderio.smartvideophone.tianan.R;
+import com.pelderio.smartvideophone.tianan.model.caselist.activity.SelfhelpClaimsActivity;
+import com.pelderio.smartvideophone.tianan.model.main.activity.MainActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Moving between screens as a user does: logging in to the claims hub, opening the screen the
+ * last one started, tapping.
+ */
+public class Screens {
+    private static long lastTap;
+
+    /** Logs in and opens 自助理赔 from the home tab. */
+    public static SelfhelpClaimsActivity hub() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, logIn(PHONE, "123456")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TabHost tabs = main.findViewById(android.R.id.tabhost);
+        ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag(tabs.getCurrentTabTag())
+                .getView().findViewById(R.id.lipei).performClick();
+        return next(main, SelfhelpClaimsActivity.class);
+    }
+
+    /** The screen that {@code from} started last, built from its intent. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        return open(from, type).get();
+    }
+
+    public static <T extends Activity> ActivityController<T> open(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    /** The class of the screen that {@code from} started last (left unbuilt). */
+    public static String started(Activity from) {
+        return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    /** A tap; the app ignores a second tap within a second (ButtonUtil), so taps are that far apart. */
+    public static void tap(View view) throws InterruptedException {
+        long wait = lastTap + 1100 - System.currentTimeMillis();
+        if (wait > 0) Thread.sleep(wait);
+        lastTap = System.currentTimeMillis();
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A shown row of a list, scrolled into view. */
+    public static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    public static String text(View in, int id) {
+        return ((TextView) in.findViewById(id)).getText().toString();
+    }
+}
