@@ -1,0 +1,192 @@
+package com.pelderio.smartvideophone.tianan.model.caselist.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.hub;
+import static testsupport.Screens.next;
+import static testsupport.Screens.row;
+import static testsupport.Screens.tap;
+import static testsupport.Screens.text;
+import static testsupport.Screens.withText;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.widget.LinearLayout;
+
+import com.pelderio.smartvideophone.tianan.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import stubs.server.ReplacementServer;
+import testsupport.Device;
+import testsupport.Wait;
+
+/**
+ * My cases → a 待查勘 case → 拍照: the damaged parts, their photos through the camera and a video,
+ * confirmed and uploaded; the survey is finished and the repair dialog hands the case on to the
+ * garage search.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SurveyPhotosTest {
+
+    @BeforeClass
+    public static void startServer() {
+        ReplacementServer.start(80);
+    }
+
+    private static final Map<Uri, File> MEDIA = new HashMap<>();
+
+    /**
+     * Android's media store, as far as handing a file to another app goes: Android asks it for a
+     * content uri for the file:// output of a capture intent (apps that target SDK 29 or lower).
+     */
+    public static class MediaStoreStandIn extends ContentProvider {
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Uri uri = Uri.parse("content://media/external/file/" + (MEDIA.size() + 1));
+            MEDIA.put(uri, new File(arg));
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, uri);
+            return out;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** Photographs the 引擎盖 of the case in the row, goes on past the optional slots and confirms. */
+    private static void survey(CaseListActivity list, int position, boolean withVideo) throws Exception {
+        row(list.findViewById(R.id.listview), position).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        CaseDetailsActivity details = next(list, CaseDetailsActivity.class);
+        tap(details.findViewById(R.id.photograph));
+        TakePictureForSelectorCarActivity parts = next(details, TakePictureForSelectorCarActivity.class);
+        parts.findViewById(R.id.takePictureBtn).performClick();
+        assertEquals("请至少选择一项", ShadowToast.getTextOfLatestToast());
+        parts.findViewById(R.id.carYinQingGai).performClick();
+        parts.findViewById(R.id.takePictureBtn).performClick();
+        CarPhoneActivity photos = next(parts, CarPhoneActivity.class);
+
+        LinearLayout slots = photos.findViewById(R.id.servicePartLayout);
+        for (String slot : new String[] {"车辆全景图", "车架号", "引擎盖"}) {
+            for (int i = 0; i < slots.getChildCount(); i++) {
+                if (slot.equals(text(slots.getChildAt(i), R.id.titleTxt))) {
+                    slots.getChildAt(i).findViewById(R.id.paiZhaoHandel).performClick();
+                }
+            }
+            TakeActivity camera = next(photos, TakeActivity.class);
+            Device.showSurfaces(camera);
+            withText(camera.getWindow().getDecorView(), "拍照").performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("拍照成功", ShadowToast.getTextOfLatestToast());
+            camera.findViewById(R.id.back).performClick();
+        }
+        if (withVideo) {
+            photos.findViewById(R.id.serviceAddVideo).performClick();
+            Intent capture = shadowOf(photos).getNextStartedActivity();
+            assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, capture.getAction());
+            // The camera app records the clip into the file it was given.
+            File clip = new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+            clip.getParentFile().mkdirs();
+            Files.write(clip.toPath(), "\0\0\0\030ftypmp42 a clip".getBytes());
+            shadowOf(photos).receiveResult(capture, Activity.RESULT_OK, null);
+        }
+        photos.findViewById(R.id.confirmBtn).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("你有图片还未拍，是否进行下一步", text(ask.getWindow().getDecorView(), R.id.confirmAndCancelTitle));
+        ask.findViewById(R.id.rightBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ShowConfirmActivity confirm = next(photos, ShowConfirmActivity.class);
+        LinearLayout chosen = confirm.findViewById(R.id.serviceShowData);
+        assertEquals("车辆全景图 车架号 引擎盖", text(chosen, R.id.confirmItemOne) + " " + text(chosen, R.id.confirmItemTwo)
+                + " " + text(chosen, R.id.confirmItemThree));
+        confirm.findViewById(R.id.serviceConfirmBtn).performClick();
+        Wait.until(confirm::isFinishing);
+    }
+
+    /** 送修 in the repair dialog: the garage search's case and loss item. */
+    private static String repair(CaseListActivity list) {
+        ShadowDialog.getLatestDialog().findViewById(R.id.repair).performClick();
+        Intent garage = shadowOf(list).getNextStartedActivity();
+        return garage.getStringExtra("caseNo") + " " + garage.getStringExtra("lossId");
+    }
+
+    @Test
+    public void theSurveyIsUploadedFinishedAndHandedToTheGarageSearch() throws Exception {
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+        SelfhelpClaimsActivity hub = hub();
+        tap(hub.findViewById(R.id.myCases));
+        CaseListActivity list = next(hub, CaseListActivity.class);
+        RecyclerView rows = list.findViewById(R.id.listview);
+        Wait.until(() -> rows.getAdapter() != null);
+
+        survey(list, 5, true);
+        List<String> uploaded = new ArrayList<>();
+        for (Map<String, Object> item : ReplacementServer.start(80).received("uploadvideo4C.action")) {
+            uploaded.add(item.get("caseNo") + " " + item.get("imgType") + " " + item.get("fileFlag"));
+        }
+        Collections.sort(uploaded);
+        // Photos are sent with their slot's type, the clip as a video (fileFlag 1) with no type.
+        assertEquals("[RA202405000106 01 0, RA202405000106 31 0, RA202405000106 32 0, RA202405000106 null 1]", uploaded.toString());
+        assertEquals("RA202405000106 061", repair(list));
+        Wait.until(() -> "查勘中".equals(text(row(rows, 5), R.id.state)));
+        assertEquals("查勘中", text(row(rows, 5), R.id.state));
+
+        // The next case's repair dialog hands on that case.
+        survey(list, 6, false);
+        assertEquals("RA202405000107 071", repair(list));
+    }
+}
