@@ -16,7 +16,6 @@ import com.pelderio.smartvideophone.tianan.config.ClientAppInfo;
 import com.pelderio.smartvideophone.tianan.config.net.SurveyUrl;
 import com.pelderio.smartvideophone.tianan.model.base.CheWWBaseActivity;
 import com.pelderio.smartvideophone.tianan.model.caselist.bean.RegistInfoEntity;
-import com.pelderio.smartvideophone.tianan.model.caselist.dbControl.DanZhengDb;
 import com.pelderio.smartvideophone.tianan.model.caselist.dbControl.ServiceDbControl;
 import com.pelderio.smartvideophone.tianan.model.caselist.request.SurveyFinish4CRequestModel;
 import com.pelderio.smartvideophone.tianan.model.caselist.request.UpLoadImgRequestModel;
@@ -285,14 +284,9 @@ public class ShowConfirmActivity extends CheWWBaseActivity implements View.OnCli
             public void onTaskOver(String mCaseNo) {
                 super.onTaskOver(mCaseNo);
                 // isAllOver starts true and becomes false on any failed task, and it is never
-                // reset. So the uploaded marks, the per-case flag and the finish request happen
-                // only if no task in this dialog failed.
+                // reset. So the per-case flag and the finish request happen only if no task in
+                // this dialog failed.
                 if (isAllOver) {
-                    // Each uploaded item carries its local row id (nativeDataId), so the rows that
-                    // were just sent can be marked as uploaded by id.
-                    for (UpLoadImgRequestModel item : upList) {
-                        DanZhengDb.upLoadedImage(item.getNativeDataId());
-                    }
                     SharedPreferencesUtils.putValue(ShowConfirmActivity.this.getApplicationContext(), mCaseNo, true);
                     httpSurveyFinish();
                 }

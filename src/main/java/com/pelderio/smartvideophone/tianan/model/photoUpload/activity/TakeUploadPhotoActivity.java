@@ -46,6 +46,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -79,7 +80,8 @@ public class TakeUploadPhotoActivity extends CheWWBaseActivity implements Surfac
     private Camera.Size previewSize;
     private int rotation;
 
-    private ArrayList<String> photoTypeList;
+    // The photo types the preview shows: this screen takes claim documents (理赔资料).
+    private ArrayList<String> photoTypeList = new ArrayList<>(Collections.singletonList("理赔资料"));
     private String caseNo;
     private String iName;
     private DanZhengCaseModel danZhengCaseModel;

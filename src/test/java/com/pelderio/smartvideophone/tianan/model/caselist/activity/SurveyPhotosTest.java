@@ -11,12 +11,8 @@ import static testsupport.Screens.withText;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
@@ -27,7 +23,6 @@ import com.pelderio.smartvideophone.tianan.R;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -37,12 +32,12 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import stubs.server.ReplacementServer;
 import testsupport.Device;
+import testsupport.Media;
 import testsupport.Wait;
 
 /**
@@ -57,53 +52,6 @@ public class SurveyPhotosTest {
     @BeforeClass
     public static void startServer() {
         ReplacementServer.start(80);
-    }
-
-    private static final Map<Uri, File> MEDIA = new HashMap<>();
-
-    /**
-     * Android's media store, as far as handing a file to another app goes: Android asks it for a
-     * content uri for the file:// output of a capture intent (apps that target SDK 29 or lower).
-     */
-    public static class MediaStoreStandIn extends ContentProvider {
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            Uri uri = Uri.parse("content://media/external/file/" + (MEDIA.size() + 1));
-            MEDIA.put(uri, new File(arg));
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, uri);
-            return out;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
     /** Photographs the 引擎盖 of the case in the row, goes on past the optional slots and confirms. */
@@ -137,9 +85,8 @@ public class SurveyPhotosTest {
             photos.findViewById(R.id.serviceAddVideo).performClick();
             Intent capture = shadowOf(photos).getNextStartedActivity();
             assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, capture.getAction());
-            // The camera app records the clip into the file it was given.
-            File clip = new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-            clip.getParentFile().mkdirs();
+            // The camera app records the clip into the file behind the uri it was given.
+            File clip = Media.file((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
             Files.write(clip.toPath(), "\0\0\0\030ftypmp42 a clip".getBytes());
             shadowOf(photos).receiveResult(capture, Activity.RESULT_OK, null);
         }
@@ -166,7 +113,7 @@ public class SurveyPhotosTest {
 
     @Test
     public void theSurveyIsUploadedFinishedAndHandedToTheGarageSearch() throws Exception {
-        Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+        Media.install();
         SelfhelpClaimsActivity hub = hub();
         tap(hub.findViewById(R.id.myCases));
         CaseListActivity list = next(hub, CaseListActivity.class);
