@@ -29,7 +29,6 @@ import java.time.Duration;
  * last one started, tapping.
  */
 public class Screens {
-    private static long lastTap;
 
     /** Logs in and opens 自助理赔 from the home tab. */
     public static SelfhelpClaimsActivity hub() throws Exception {
@@ -57,11 +56,9 @@ public class Screens {
         return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
     }
 
-    /** A tap; the app ignores a second tap within a second (ButtonUtil), so taps are that far apart. */
+    /** A tap on a guarded button: the app ignores a tap within a second of the last (ButtonUtil). */
     public static void tap(View view) throws InterruptedException {
-        long wait = lastTap + 1100 - System.currentTimeMillis();
-        if (wait > 0) Thread.sleep(wait);
-        lastTap = System.currentTimeMillis();
+        Thread.sleep(1100);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
