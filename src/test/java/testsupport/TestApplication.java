@@ -22,16 +22,17 @@ public class TestApplication extends MyApplication {
             Field field = DataControl.class.getDeclaredField("dataControl");
             field.setAccessible(true);
             field.set(null, null);
-            // ViewControl keeps the loading view it showed.
-            Field viewControl = ViewControl.class.getDeclaredField("instance");
-            viewControl.setAccessible(true);
-            viewControl.set(null, null);
-            NoPermissionLoadingDialog.instance = null;
             // LocationUtil registers its receiver and makes its client once per process.
             for (String name : new String[]{"intentFilter", "mlocationClient"}) {
                 Field state = LocationUtil.class.getDeclaredField(name);
                 state.setAccessible(true);
                 state.set(LocationUtil.getInstance(), null);
+            }
+            // The loading dialog is a toast window made once per process with its context.
+            for (Class<?> holder : new Class<?>[]{ViewControl.class, NoPermissionLoadingDialog.class}) {
+                Field instance = holder.getDeclaredField("instance");
+                instance.setAccessible(true);
+                instance.set(null, null);
             }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);

@@ -2,8 +2,8 @@ package com.pelderio.smartvideophone.tianan.model.carservice.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
-import static testsupport.Login.mainScreen;
-import static testsupport.Login.showTab;
+import static testsupport.Screens.mainScreen;
+import static testsupport.Screens.showTab;
 
 import android.app.Activity;
 import android.content.Context;

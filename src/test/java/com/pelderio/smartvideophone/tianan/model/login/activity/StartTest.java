@@ -7,9 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Login.logIn;
-import static testsupport.Login.mainScreen;
-import static testsupport.Login.showTab;
-import static testsupport.Login.tap;
+import static testsupport.Screens.mainScreen;
+import static testsupport.Screens.showTab;
+import static testsupport.Screens.tap;
 
 import android.app.Activity;
 import android.app.Application;

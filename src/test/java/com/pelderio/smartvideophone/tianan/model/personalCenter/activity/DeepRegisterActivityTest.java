@@ -49,7 +49,7 @@ import javax.imageio.ImageIO;
 import stubs.device.ShadowDeviceCamera;
 import stubs.server.ReplacementServer;
 import testsupport.Device;
-import testsupport.MediaStoreProvider;
+import testsupport.Media;
 import testsupport.Wait;
 
 /**
@@ -77,7 +77,7 @@ public class DeepRegisterActivityTest {
         server = ReplacementServer.start(80);
         uploaded = server.received("uploadOcrImageServlet51.action").size();
         logIn(PHONE, "123456");
-        MediaStoreProvider.install();
+        Media.install();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         register = Robolectric.buildActivity(DeepRegisterActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), DeepRegisterActivity.class)).setup().get();

@@ -4,10 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Login.logIn;
-import static testsupport.Login.showTab;
-import static testsupport.Login.tap;
+import static testsupport.Screens.showTab;
+import static testsupport.Screens.tap;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.provider.MediaStore;
 import android.view.View;
@@ -28,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.OutputStream;
 
 import stubs.server.ReplacementServer;
-import testsupport.MediaStoreProvider;
+import testsupport.Media;
 import testsupport.Wait;
 
 /**
@@ -46,9 +47,9 @@ public class PersonalInfoActivityTest {
         return Robolectric.buildActivity(PersonalInfoActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
     }
 
-    /** Types into the open dialog's field and confirms; the toast it leads to. */
-    private static String edit(int field, String text) throws Exception {
-        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    /** Types into the dialog's field and confirms; the toast it leads to. */
+    private static String edit(Dialog shown, int field, String text) throws Exception {
+        View dialog = shown.getWindow().getDecorView();
         ((EditText) dialog.findViewById(field)).setText(text);
         int toasts = ShadowToast.shownToastCount();
         dialog.findViewById(R.id.confirm).performClick();
@@ -68,14 +69,15 @@ public class PersonalInfoActivityTest {
     @Test
     public void theProfileIsChangedAndKeptForTheNextLogin() throws Exception {
         ReplacementServer.start(80);
-        MediaStoreProvider.install();
+        Media.install();
         PersonalInfoActivity profile = profile();
 
         profile.findViewById(R.id.nickname_rela).performClick();
-        assertEquals("修改成功", edit(R.id.nickname, "小张"));
+        assertEquals("修改成功", edit(ShadowDialog.getLatestDialog(), R.id.nickname, "小张"));
         profile.findViewById(R.id.mailbox_rela).performClick();
-        assertEquals("请输入正确的邮箱", edit(R.id.mailbox, "xiaozhang.mail.example"));
-        assertEquals("修改成功", edit(R.id.mailbox, "xiaozhang@mail.example"));
+        Dialog mailbox = ShadowDialog.getLatestDialog();
+        assertEquals("请输入正确的邮箱", edit(mailbox, R.id.mailbox, "xiaozhang.mail.example"));
+        assertEquals("修改成功", edit(mailbox, R.id.mailbox, "xiaozhang@mail.example"));
 
         profile.findViewById(R.id.icon_rela).performClick();
         ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.photograph).performClick();

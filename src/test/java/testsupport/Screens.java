@@ -1,0 +1,101 @@
+package testsupport;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Login.PHONE;
+import static testsupport.Login.logIn;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.pelderio.smartvideophone.tianan.R;
+import com.pelderio.smartvideophone.tianan.model.caselist.activity.SelfhelpClaimsActivity;
+import com.pelderio.smartvideophone.tianan.model.main.activity.MainActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+/**
+ * Moving between screens as a user does: logging in to the main screen and its tabs or the claims
+ * hub, opening the screen the last one started, tapping.
+ */
+public class Screens {
+
+    /** Logs in as PHONE and opens the main screen. */
+    public static MainActivity mainScreen() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, logIn(PHONE, "123456")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /** Shows the main screen's tab (0 home, 1 added services, 2 personal centre) and its page. */
+    public static Fragment showTab(MainActivity main, int index) {
+        TabHost tabHost = main.findViewById(android.R.id.tabhost);
+        tabHost.setCurrentTab(index);
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag(tabHost.getCurrentTabTag());
+    }
+
+    /** Logs in and opens 自助理赔 from the home tab. */
+    public static SelfhelpClaimsActivity hub() throws Exception {
+        MainActivity main = mainScreen();
+        showTab(main, 0).getView().findViewById(R.id.lipei).performClick();
+        return next(main, SelfhelpClaimsActivity.class);
+    }
+
+    /** The screen that {@code from} started last, built from its intent. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        return open(from, type).get();
+    }
+
+    public static <T extends Activity> ActivityController<T> open(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    /** The class of the screen that {@code from} started last (left unbuilt). */
+    public static String started(Activity from) {
+        return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    /** A tap on a guarded button: the app ignores a tap within a second of the last (ButtonUtil). */
+    public static void tap(View view) throws InterruptedException {
+        Thread.sleep(1100);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A shown row of a list, scrolled into view (once the next frames are drawn). */
+    public static View row(RecyclerView list, int position) {
+        for (int i = 0; i < 10 && list.findViewHolderForAdapterPosition(position) == null; i++) {
+            list.scrollToPosition(position);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17));
+        }
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    public static String text(View in, int id) {
+        return ((TextView) in.findViewById(id)).getText().toString();
+    }
+
+    /** The shown view under root whose text reads so, or null. */
+    public static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+}
