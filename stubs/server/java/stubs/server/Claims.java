@@ -89,6 +89,59 @@ final class Claims {
         return reply("carInfo", records("cars", phone));
     }
 
+    /** The fields a car keeps: NewAddCarActivity's and DeepRegisterActivity's, and the default mark. */
+    private static final String[] CAR_FIELDS = {"plateNumber", "carBrand", "policyNo", "defaultCar", "startTime",
+            "endTime", "sy_policyNo", "jq_policyNo", "policyPlateNumber", "policyCarBrand", "insuranceId",
+            "insuranceName", "insuredName", "insuredPhone", "dateOfIssue", "registDate", "inspectionRecord", "issueDate",
+            "realName", "idCard", "drivingLicense", "drivingType", "validStartDate", "usefulLife", "fileNumber"};
+
+    /** Copies the car fields the request sends; a car marked default ("1") leaves the others "2". */
+    private static void keep(List<Map<String, Object>> cars, Map<String, Object> car, Map<String, Object> req) {
+        for (String field : CAR_FIELDS) {
+            if (req.get(field) != null) car.put(field, req.get(field));
+        }
+        if (find(cars, "defaultCar", "1") == null) car.put("defaultCar", "1");
+        if ("1".equals(car.get("defaultCar"))) {
+            for (Map<String, Object> other : cars) if (other != car) other.put("defaultCar", "2");
+        }
+    }
+
+    /** user/addCarInfo: a new car with a new carInfoId; a plate the user has already is refused. */
+    synchronized Map<String, Object> addCar(String phone, Map<String, Object> req) {
+        List<Map<String, Object>> cars = records("cars", phone);
+        if (!(req.get("plateNumber") instanceof String) || ((String) req.get("plateNumber")).isEmpty()) return fail("请输入车牌号");
+        if (find(cars, "plateNumber", req.get("plateNumber")) != null) return fail("该车辆已添加");
+        int id = 0;
+        for (List<Map<String, Object>> byUser : store.get("cars").values()) {
+            for (Map<String, Object> car : byUser) id = Math.max(id, Integer.parseInt(String.valueOf(car.get("carInfoId"))));
+        }
+        Map<String, Object> car = new LinkedHashMap<>();
+        car.put("carInfoId", String.valueOf(id + 1));
+        car.put("defaultCar", "2");
+        cars.add(car);
+        keep(cars, car, req);
+        return ok();
+    }
+
+    /** user/modifyCarInfo: changes the user's car; made default, it demotes the old default. */
+    synchronized Map<String, Object> modifyCar(String phone, Map<String, Object> req) {
+        List<Map<String, Object>> cars = records("cars", phone);
+        Map<String, Object> car = find(cars, "carInfoId", req.get("carInfoId"));
+        if (car == null) return fail("车辆不存在");
+        keep(cars, car, req);
+        return ok();
+    }
+
+    /** user/delCarInfo: removes the user's car; when it was the default, the first left takes over. */
+    synchronized Map<String, Object> deleteCar(String phone, Map<String, Object> req) {
+        List<Map<String, Object>> cars = records("cars", phone);
+        Map<String, Object> car = find(cars, "carInfoId", req.get("carInfoId"));
+        if (car == null) return fail("车辆不存在");
+        cars.remove(car);
+        if ("1".equals(car.get("defaultCar")) && !cars.isEmpty()) cars.get(0).put("defaultCar", "1");
+        return ok();
+    }
+
     // ---- reported cases ----
 
     /** getRegistInfo.action: the user's cases with their loss items. */

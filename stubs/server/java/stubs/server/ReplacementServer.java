@@ -71,6 +71,9 @@ public final class ReplacementServer {
         handlers.put("service/getWeatherInfo", (req, file) -> session(req, () -> this.carServices.weather(req, this.clock)));
         handlers.put("getOcrConstant.action", (req, file) -> ocrConstants(req));
         handlers.put("user/listUserAttribute", (req, file) -> asUser(req, Claims::cars));
+        handlers.put("user/addCarInfo", (req, file) -> asUser(req, Claims::addCar));
+        handlers.put("user/modifyCarInfo", (req, file) -> asUser(req, Claims::modifyCar));
+        handlers.put("user/delCarInfo", (req, file) -> asUser(req, Claims::deleteCar));
         handlers.put("getRegistInfo.action", (req, file) -> asUser(req, Claims::cases));
         handlers.put("turnPersonSurvey.action", (req, file) -> asUser(req, Claims::turnPersonSurvey));
         handlers.put("surveyFinish4C.action", (req, file) -> asUser(req, Claims::surveyFinish4C));
