@@ -63,6 +63,19 @@ public final class ReplacementServer {
         handlers.put("user/login", (req, file) -> login(req));
         handlers.put("registerUser.action", (req, file) -> session(req, () -> registerUser(req)));
         handlers.put("checkVersion.action", (req, file) -> checkVersion(req));
+        // The ET module (EtModule).
+        handlers.put("api/app/queryGarageType", (req, file) -> session(req, () -> this.et.garageType(req)));
+        handlers.put("api/app/queryBrand", (req, file) -> session(req, () -> this.et.brands(req)));
+        handlers.put("api/app/getGarageList", (req, file) -> session(req, () -> this.et.garageList(req)));
+        handlers.put("api/app/getGarageDetail", (req, file) -> session(req, () -> this.et.garageDetail(req)));
+        handlers.put("api/app/queryCaseInfo", (req, file) -> session(req, () -> this.et.caseInfo(req)));
+        handlers.put("api/app/submitTask", (req, file) -> session(req, () -> this.et.submitTask(req)));
+        handlers.put("api/app/getTaskList", (req, file) -> session(req, () -> this.et.taskList(req)));
+        handlers.put("api/app/getTaskDetail", (req, file) -> session(req, () -> this.et.taskDetail(req)));
+        handlers.put("api/app/changeRepairStatus", (req, file) -> session(req, () -> this.et.changeStatus(req)));
+        handlers.put("api/app/getEvaluateList", (req, file) -> session(req, () -> this.et.evaluateList(req)));
+        handlers.put("api/app/publishEvaluate", (req, file) -> session(req, () -> this.et.publishEvaluate(req)));
+        handlers.put("api/app/uploadEvaluateImage", (req, file) -> session(req, () -> this.et.evaluateImage(req, () -> upload(req, file))));
     }
 
     private final Runnable stopper = this::stop;
@@ -73,9 +86,11 @@ public final class ReplacementServer {
     private final AtomicInteger fileCounter = new AtomicInteger();
     private final List<Map.Entry<String, Map<String, Object>>> received = new ArrayList<>();
     final Map<String, Object> seed;
+    private EtModule et;
 
     private ReplacementServer(int port) throws IOException {
         seed = loadSeed();
+        et = new EtModule(seed, token -> sessions.get(String.valueOf(token)));
         fileDir = Files.createTempDirectory("replacement-server-");
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
         executor = Executors.newCachedThreadPool(r -> {

@@ -56,7 +56,12 @@ public class NewGarageNetworkActivity extends BaseActivity implements View.OnCli
     private static final String DATA_TARGET_TITLE = "DATA_TARGET_TITLE";
     private static final String DATA_TASK_INFO = "DATA_TASK_INFO";
 
-    private String caseNo, lossId; //案件号和损失ID
+    private String caseNo; //案件号
+    /**
+     * 损失ID: the claims entry's, kept for the task filed from this search (TaskRequestActivity);
+     * each opening of the search sets it again, to null when it carries none.
+     */
+    public static String lossId;
 
     private int pageIndex = 1;//修理厂列表页码
     private ArrayAdapter<String> barndDataAdapter;//品牌列表

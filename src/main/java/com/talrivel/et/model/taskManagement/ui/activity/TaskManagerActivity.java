@@ -246,11 +246,12 @@ public class TaskManagerActivity extends BaseActivity implements View.OnClickLis
         super.onSuccess(request, response);
         mTaskResponse = (TaskResponse) response;
 
-        // Stops the pull-to-refresh animation before the list is rebuilt. For any style other than
-        // ET_C, the response is stored but nothing is displayed.
+        // Stops the pull-to-refresh animation before the list is rebuilt. The owner (ET_C) and the
+        // garage (ET_A) see the tasks in the state the spinner chose; for ET_B the response is
+        // stored but nothing is displayed.
         onLoad();
-        if ("ET_C".equals(ETManage.getInstance().getCurrentEtStyle())) {
-            mTaskList = getListForC(mTaskResponse.getTaskList());
+        if ("ET_C".equals(ETManage.getInstance().getCurrentEtStyle()) || "ET_A".equals(ETManage.getInstance().getCurrentEtStyle())) {
+            mTaskList = getList(getListForC(mTaskResponse.getTaskList()), TEMP_STATE);
             mAdapter = new TaskManagerAdapter(this, mTaskList);
             mLVShow.setAdapter(mAdapter);
             ((TextView)findViewById(R.id.tv_task_count)).setText("共" + mTaskList.size() + "条任务");

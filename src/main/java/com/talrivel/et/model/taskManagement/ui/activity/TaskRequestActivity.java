@@ -20,6 +20,7 @@ import com.dalvitec.data.library.model.BaseResponse;
 import com.dalvitec.data.utils.Toast;
 import com.talrivel.et.model.console.ui.ConsoleActivity;
 import com.talrivel.et.model.garageNetwork.model.responseModel.CaseInfoResponse;
+import com.talrivel.et.model.garageNetwork.ui.activity.NewGarageNetworkActivity;
 import com.talrivel.et.model.taskManagement.model.requestModel.SubmitTaskRequest;
 
 import java.util.Calendar;
@@ -154,6 +155,7 @@ public class TaskRequestActivity extends BaseActivity implements View.OnClickLis
         request.setAddress(addressEdit.getText().toString().trim());
         request.setExpectedTime(expectedTimeTxt.getText().toString());
         request.setRemark(remarkEdit.getText().toString().trim());
+        request.setLossId(NewGarageNetworkActivity.lossId);
         request(SUBMIT_TASK, request, BaseResponse.class);
     }
 

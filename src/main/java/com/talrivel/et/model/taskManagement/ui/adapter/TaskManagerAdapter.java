@@ -78,7 +78,9 @@ public class TaskManagerAdapter extends ArrayAdapter<TaskResponse.Task>{
 			switch (v.getId()){
 				case R.id.taskManagerItem:
 					String taskStatus = dataItem.getTaskStatus();
-					// Clicks do nothing unless the current ET style is exactly "ET_C".
+					// The garage (ET_A) opens its screen for the task's state; otherwise clicks do
+					// nothing unless the current ET style is exactly "ET_C".
+					if (ETManage.getInstance().getCurrentEtStyle().equals("ET_A")) startNewActivity(dataItem.getTaskId(), taskStatus, false);
 					if (!ETManage.getInstance().getCurrentEtStyle().equals("ET_C"))  return;
 					if("送修发起".equals(taskStatus)){
 						startNewActivity(dataItem.getTaskId(),"1",true);
@@ -109,7 +111,8 @@ public class TaskManagerAdapter extends ArrayAdapter<TaskResponse.Task>{
 
 	/**
 	 * With flag true, type is a code passed to the detail screen; with flag false, type must be
-	 * one of the status strings. The click handler only ever passes true with codes "1" to "3".
+	 * one of the status strings. The click handler passes true with codes "1" to "3" for ET_C, and
+	 * false with the task's status for ET_A.
 	 */
 	public void startNewActivity(String id,String type,boolean flag){
 
