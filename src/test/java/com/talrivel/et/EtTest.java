@@ -1,6 +1,7 @@
 package com.talrivel.et;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Login.PHONE;
@@ -245,13 +246,9 @@ public class EtTest {
 
         ConsoleActivity other = console("13800000004", R.id.etStyleA);
         assertEquals("非ET合作厂，功能暂不开放", toast(other.findViewById(R.id.partsLayout)));
-        assertTrue(other.findViewById(R.id.taskLayout) != null);
-
-        Activity classify = Robolectric.buildActivity(ETClassifyActivity.class).setup().get();
-        classify.findViewById(R.id.etStyleB).performClick();
-        assertTrue(next(classify, ConsoleActivity.class).findViewById(R.id.netLayout_b) != null);
-        classify.findViewById(R.id.etStyleC).performClick();
-        assertTrue(next(classify, ConsoleActivity.class).findViewById(R.id.netLayout_c) != null);
+        assertNotNull(other.findViewById(R.id.taskLayout));
+        assertNotNull(console(OWNER, R.id.etStyleB).findViewById(R.id.netLayout_b));
+        assertNotNull(console(OWNER, R.id.etStyleC).findViewById(R.id.netLayout_c));
     }
 
     @Test
