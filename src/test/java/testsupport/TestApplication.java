@@ -1,5 +1,7 @@
 package testsupport;
 
+import android.support.v4.content.LocalBroadcastManager;
+
 import com.dalvitec.data.common.dialog.NoPermissionLoadingDialog;
 import com.dalvitec.data.library.control.DataControl;
 import com.dalvitec.data.library.control.ViewControl;
@@ -28,7 +30,11 @@ public class TestApplication extends MyApplication {
                 state.setAccessible(true);
                 state.set(LocationUtil.getInstance(), null);
             }
-            // The loading dialog is a toast window made once per process with its context.
+            // The loading dialog is a toast window made once per process with its context, and the
+            // local broadcasts keep their receivers once per process.
+            Field local = LocalBroadcastManager.class.getDeclaredField("mInstance");
+            local.setAccessible(true);
+            local.set(null, null);
             for (Class<?> holder : new Class<?>[]{ViewControl.class, NoPermissionLoadingDialog.class}) {
                 Field instance = holder.getDeclaredField("instance");
                 instance.setAccessible(true);

@@ -83,6 +83,19 @@ public final class ReplacementServer {
         handlers.put("getPolicyItem31.action", (req, file) -> asUser(req, Claims::documentCase));
         handlers.put("surveyFinish78.action", (req, file) -> asUser(req, Claims::surveyFinish78));
         handlers.put("getBodyhurtInfo.action", (req, file) -> asUser(req, Claims::injuryCases));
+        // The ET module (EtModule).
+        handlers.put("api/app/queryGarageType", (req, file) -> session(req, () -> this.et.garageType(req)));
+        handlers.put("api/app/queryBrand", (req, file) -> session(req, () -> this.et.brands(req)));
+        handlers.put("api/app/getGarageList", (req, file) -> session(req, () -> this.et.garageList(req)));
+        handlers.put("api/app/getGarageDetail", (req, file) -> session(req, () -> this.et.garageDetail(req)));
+        handlers.put("api/app/queryCaseInfo", (req, file) -> session(req, () -> this.et.caseInfo(req)));
+        handlers.put("api/app/submitTask", (req, file) -> session(req, () -> this.et.submitTask(req)));
+        handlers.put("api/app/getTaskList", (req, file) -> session(req, () -> this.et.taskList(req)));
+        handlers.put("api/app/getTaskDetail", (req, file) -> session(req, () -> this.et.taskDetail(req)));
+        handlers.put("api/app/changeRepairStatus", (req, file) -> session(req, () -> this.et.changeStatus(req)));
+        handlers.put("api/app/getEvaluateList", (req, file) -> session(req, () -> this.et.evaluateList(req)));
+        handlers.put("api/app/publishEvaluate", (req, file) -> session(req, () -> this.et.publishEvaluate(req)));
+        handlers.put("api/app/uploadEvaluateImage", (req, file) -> session(req, () -> this.et.evaluateImage(req, () -> upload(req, file))));
     }
 
     private final Runnable stopper = this::stop;
@@ -97,12 +110,14 @@ public final class ReplacementServer {
     private CarServices carServices;
     private volatile Clock clock = Clock.systemDefaultZone();
     private final Claims claims;
+    private EtModule et;
 
     private ReplacementServer(int port) throws IOException {
         seed = loadSeed();
         policies = new Policies(seed);
         carServices = new CarServices(seed);
         claims = new Claims(seed);
+        et = new EtModule(seed, token -> sessions.get(String.valueOf(token)));
         fileDir = Files.createTempDirectory("replacement-server-");
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
         executor = Executors.newCachedThreadPool(r -> {
