@@ -1,6 +1,7 @@
 package testsupport;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Login.PHONE;
 import static testsupport.Login.logIn;
@@ -22,8 +23,11 @@ import com.pelderio.smartvideophone.tianan.model.main.activity.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
+import java.util.IdentityHashMap;
+import java.util.Map;
 
 /**
  * Moving between screens as a user does: logging in to the main screen and its tabs or the claims
@@ -31,9 +35,16 @@ import java.time.Duration;
  */
 public class Screens {
 
+    /** Screens started for a result, with the request code their caller gets the result under. */
+    private static final Map<Activity, Integer> REQUEST_CODES = new IdentityHashMap<>();
+
     /** Logs in as PHONE and opens the main screen. */
     public static MainActivity mainScreen() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, logIn(PHONE, "123456")).setup().get();
+        return mainScreen(PHONE, "123456");
+    }
+
+    public static MainActivity mainScreen(String phone, String password) throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, logIn(phone, password)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return main;
     }
@@ -64,6 +75,27 @@ public class Screens {
         return Robolectric.buildActivity(type, intent).setup();
     }
 
+    /** The screen that {@code from} started last for a result, built from its intent. */
+    public static <T extends Activity> T nextForResult(Activity from, Class<T> type) {
+        ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
+        assertEquals(type.getName(), started.intent.getComponent().getClassName());
+        T next = Robolectric.buildActivity(type, started.intent).setup().get();
+        REQUEST_CODES.put(next, started.requestCode);
+        return next;
+    }
+
+    /**
+     * Android hands a finished screen's result to the screen that started it, with the caller's
+     * request code. (ShadowActivity.receiveResult looks the code up by intent in one map for all
+     * screens, so a screen that two callers start with the same intent would get the wrong one.)
+     */
+    public static void back(Activity finished, Activity to) {
+        assertTrue(finished.isFinishing());
+        shadowOf(to).internalCallDispatchActivityResult(null, REQUEST_CODES.get(finished),
+                shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The class of the screen that {@code from} started last (left unbuilt). */
     public static String started(Activity from) {
         return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
@@ -74,6 +106,12 @@ public class Screens {
         Thread.sleep(1100);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A user's pause before the next action: the app drops a request repeated within 200 ms. */
+    public static void pace() throws InterruptedException {
+        Thread.sleep(250);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
     }
 
     /** A shown row of a list, scrolled into view (once the next frames are drawn). */
@@ -87,6 +125,10 @@ public class Screens {
 
     public static String text(View in, int id) {
         return ((TextView) in.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** The shown view under root whose text reads so, or null. */

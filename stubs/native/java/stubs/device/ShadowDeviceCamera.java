@@ -38,8 +38,8 @@ import javax.imageio.ImageIO;
 public class ShadowDeviceCamera {
     /** Thirty frames a second. */
     private static final long FRAME_MILLIS = 33;
-    private static final String PARAMETERS = "preview-size=640x480;preview-size-values=1280x720,640x480,352x288"
-            + ";preview-format=yuv420sp;preview-format-values=yuv420sp;preview-frame-rate=30"
+    private static final String PREVIEW_SIZES = "1280x720,640x480,352x288";
+    private static final String PARAMETERS = ";preview-format=yuv420sp;preview-format-values=yuv420sp;preview-frame-rate=30"
             + ";picture-size=1280x720;picture-size-values=1280x720,640x480;picture-format=jpeg"
             + ";picture-format-values=jpeg;jpeg-quality=90;focus-mode=auto;focus-mode-values=auto,continuous-picture"
             + ";zoom=0;max-zoom=4;zoom-ratios=100,150,200,250,300;zoom-supported=true"
@@ -48,6 +48,7 @@ public class ShadowDeviceCamera {
     private static final String FLASH = ";flash-mode=off;flash-mode-values=off,on,auto,torch";
 
     private static BufferedImage scene;
+    private static String previewSizes = PREVIEW_SIZES;
 
     @RealObject
     private Camera realCamera;
@@ -67,9 +68,15 @@ public class ShadowDeviceCamera {
         scene = picture;
     }
 
+    /** Gives both cameras these preview sizes ("WxH,WxH…", the first the default) instead. */
+    public static void setPreviewSizes(String sizes) {
+        previewSizes = sizes;
+    }
+
     @Resetter
     public static void reset() {
         scene = null;
+        previewSizes = PREVIEW_SIZES;
     }
 
     @Implementation
@@ -101,7 +108,8 @@ public class ShadowDeviceCamera {
         }
         Camera camera = Shadow.newInstanceOf(Camera.class);
         ShadowDeviceCamera shadow = Shadow.extract(camera);
-        shadow.parameters = cameraId == 0 ? PARAMETERS + FLASH : PARAMETERS;
+        shadow.parameters = "preview-size=" + previewSizes.split(",")[0] + ";preview-size-values=" + previewSizes
+                + PARAMETERS + (cameraId == 0 ? FLASH : "");
         // Events come to the looper of the thread that opened the camera, else to the main one.
         Looper looper = Looper.myLooper();
         shadow.handler = new Handler(looper != null ? looper : Looper.getMainLooper());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Login.PHONE;
 import static testsupport.Login.logIn;
+import static testsupport.Screens.pace;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -81,12 +82,6 @@ public class EtTest {
     @BeforeClass
     public static void startServer() {
         server = ReplacementServer.start(80);
-    }
-
-    /** A user's pause before the next action: the app drops a request repeated within 200 ms. */
-    private static void pace() throws InterruptedException {
-        Thread.sleep(250);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
     }
 
     /** The screen the previous one started, created and shown. */

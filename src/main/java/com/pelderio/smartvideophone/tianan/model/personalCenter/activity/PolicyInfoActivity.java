@@ -3,6 +3,7 @@ package com.pelderio.smartvideophone.tianan.model.personalCenter.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,7 +15,6 @@ import com.pelderio.smartvideophone.tianan.config.ClientAppInfo;
 import com.pelderio.smartvideophone.tianan.config.net.LoginUrl;
 import com.pelderio.smartvideophone.tianan.model.base.CheWWBaseActivity;
 import com.pelderio.smartvideophone.tianan.model.personalCenter.adapter.PolicyInfoAdapter;
-import com.pelderio.smartvideophone.tianan.model.personalCenter.request.GetPolicyInfoRequest;
 import com.pelderio.smartvideophone.tianan.model.personalCenter.request.PolicyInfo;
 import com.pelderio.smartvideophone.tianan.model.personalCenter.response.CarInfoDto;
 import com.pelderio.smartvideophone.tianan.model.personalCenter.response.CarListResponseModel;
@@ -33,7 +33,6 @@ public class PolicyInfoActivity extends CheWWBaseActivity implements View.OnClic
     private PolicyInfoAdapter adapter;
     private List<PolicyInfo> policies = new ArrayList<>();
     private static final String CARLIST = LoginUrl.getInstance().getUrl() + "user/listUserAttribute";
-    private static final String POLICYDETAIL = LoginUrl.getInstance().getUrl() + "policy/queryPolicyDetail";
 
 
     public static Intent getStartActivityIntent(Context context) {
@@ -55,7 +54,7 @@ public class PolicyInfoActivity extends CheWWBaseActivity implements View.OnClic
         listview.setLayoutManager(new LinearLayoutManager(this));
         adapter = new PolicyInfoAdapter(this, policies);
         listview.setAdapter(adapter);
-        // 用户车辆的保单，逐个查询保单详情
+        // 用户车辆的保单；保单详情在点击后查询
         BaseRequest request = new BaseRequest();
         request.setUserId(ClientAppInfo.getInstance().getLoginUserId());
         request(CARLIST, request, CarListResponseModel.class);
@@ -66,13 +65,13 @@ public class PolicyInfoActivity extends CheWWBaseActivity implements View.OnClic
         super.onSuccess(request, response);
         if (response instanceof CarListResponseModel) {
             for (CarInfoDto car : ((CarListResponseModel) response).getCarInfo()) {
-                GetPolicyInfoRequest policyRequest = new GetPolicyInfoRequest();
-                policyRequest.setPolicyNo(car.getPolicyNo());
-                policyRequest.setLicenseNo(car.getPlateNumber());
-                request(POLICYDETAIL, policyRequest, PolicyInfo.class);
+                if (!TextUtils.isEmpty(car.getPolicyNo())) {
+                    PolicyInfo policy = new PolicyInfo();
+                    policy.setPolicyNumber(car.getPolicyNo());
+                    policy.setBrandName(car.getPlateNumber() + " " + car.getCarBrand());
+                    policies.add(policy);
+                }
             }
-        } else if (response instanceof PolicyInfo) {
-            policies.add((PolicyInfo) response);
             adapter.notifyDataSetChanged();
         }
     }

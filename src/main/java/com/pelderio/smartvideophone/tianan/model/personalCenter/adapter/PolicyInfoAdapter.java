@@ -13,7 +13,7 @@ import com.pelderio.smartvideophone.tianan.model.personalCenter.request.PolicyIn
 import java.util.List;
 
 /**
- * 保单列表：each row shows the policy number and the insurer, and opens the policy's details.
+ * 保单列表：each row shows the policy number and its car, and opens the policy's details.
  */
 public class PolicyInfoAdapter extends RecyclerView.Adapter {
 
@@ -36,7 +36,7 @@ public class PolicyInfoAdapter extends RecyclerView.Adapter {
         ViewHolder viewHolder = (ViewHolder) holder;
         final PolicyInfo info = mList.get(position);
         viewHolder.policyNo.setText(info.getPolicyNumber());
-        viewHolder.companyName.setText(info.getCompanyName());
+        viewHolder.carName.setText(info.getBrandName());
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -52,12 +52,12 @@ public class PolicyInfoAdapter extends RecyclerView.Adapter {
 
     class ViewHolder extends RecyclerView.ViewHolder {
         private TextView policyNo;
-        private TextView companyName;
+        private TextView carName;
 
         public ViewHolder(View v) {
             super(v);
             policyNo = (TextView) v.findViewById(android.R.id.text1);
-            companyName = (TextView) v.findViewById(android.R.id.text2);
+            carName = (TextView) v.findViewById(android.R.id.text2);
         }
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Screens.mainScreen;
 import static testsupport.Screens.showTab;
+import static testsupport.Screens.text;
 
 import android.app.Activity;
 import android.content.Context;
@@ -12,7 +13,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.pelderio.smartvideophone.tianan.R;
 import com.pelderio.smartvideophone.tianan.model.main.activity.MainActivity;
@@ -39,9 +39,6 @@ import testsupport.Wait;
 @RunWith(RobolectricTestRunner.class)
 public class CarServiceActivityTest {
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void theCitysWeatherAndTodaysRestrictedTailNumbersShow() throws Exception {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Login.PHONE;
 import static testsupport.Login.logIn;
+import static testsupport.Screens.text;
 
 import android.app.Activity;
 import android.content.Context;
@@ -17,7 +18,6 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TabHost;
-import android.widget.TextView;
 
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.CameraPosition;
@@ -82,9 +82,6 @@ public class GasStationTest {
         return Shadow.extract(((MapView) screen.findViewById(R.id.mapView)).getMap());
     }
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void nearbyStationsAreMarkedAndATappedOneLeadsToItsRoute() throws Exception {

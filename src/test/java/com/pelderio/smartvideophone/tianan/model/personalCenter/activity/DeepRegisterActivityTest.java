@@ -3,8 +3,13 @@ package com.pelderio.smartvideophone.tianan.model.personalCenter.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static testsupport.Login.PHONE;
-import static testsupport.Login.logIn;
+import static testsupport.Screens.mainScreen;
+import static testsupport.Screens.next;
+import static testsupport.Screens.showTab;
+import static testsupport.Screens.tap;
+import static testsupport.Screens.back;
+import static testsupport.Screens.nextForResult;
+import static testsupport.Screens.text;
 
 import android.Manifest;
 import android.app.Activity;
@@ -14,8 +19,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -24,6 +31,7 @@ import com.google.zxing.EncodeHintType;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.pelderio.smartvideophone.tianan.R;
+import com.pelderio.smartvideophone.tianan.model.main.activity.MainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,7 +40,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,7 +47,6 @@ import java.awt.image.BufferedImage;
 import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -68,38 +74,65 @@ public class DeepRegisterActivityTest {
 
     private ReplacementServer server;
     private int uploaded;
+    private VehicleInfoActivity vehicles;
     private DeepRegisterActivity register;
     private BufferedImage picture;
-    private final Map<Activity, Integer> requestCodes = new IdentityHashMap<>();
 
+    /** 个人中心 → 车辆信息 → 证件注册, as the second seed user. */
     @Before
     public void openDeepRegister() throws Exception {
         server = ReplacementServer.start(80);
         uploaded = server.received("uploadOcrImageServlet51.action").size();
-        logIn(PHONE, "123456");
         Media.install();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        register = Robolectric.buildActivity(DeepRegisterActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), DeepRegisterActivity.class)).setup().get();
+        MainActivity main = mainScreen("13800000002", "abc123");
+        tap(showTab(main, 2).getView().findViewById(R.id.vehicle_info_rela));
+        vehicles = next(main, VehicleInfoActivity.class);
+        vehicles.findViewById(R.id.deep_register).performClick();
+        register = nextForResult(vehicles, DeepRegisterActivity.class);
     }
 
     @Test
-    public void theIdCardsFrontAndBackAreReadAndUploaded() throws Exception {
+    public void aCarIsRegisteredWithItsBrandPolicyAndScannedCards() throws Exception {
+        register.findViewById(R.id.rl_car_name).performClick();
+        Activity brands = nextForResult(register, CircleLabelActivity.class);
+        ListView list = brands.findViewById(R.id.lv_car_name);
+        Wait.until(() -> list.getCount() > 0);
+        list.performItemClick(null, 0, 0);
+        back(brands, register);
+        String brand = text(register, R.id.tv_car_brand);
+        ((EditText) register.findViewById(R.id.et_toubao_order)).setText("PDAA202411000000000003");
+        register.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请录入身份证信息", toast());
+
+        idCard();
+        drivingLicence();
+        vehicleLicence();
+        register.findViewById(R.id.btn_submit).performClick();
+        Wait.until(register::isFinishing);
+        back(register, vehicles);
+        RecyclerView cars = vehicles.findViewById(R.id.listview);
+        Wait.until(() -> cars.getAdapter() != null && cars.getAdapter().getItemCount() == 2);
+        assertEquals(List.of("21", "28", "23", "24", "25", "27"), uploads());
+        Map<String, Object> added = server.received("user/addCarInfo").get(server.received("user/addCarInfo").size() - 1);
+        assertEquals(List.of("沪D97531", brand, "张三", ID_NO, "C1", "1"), List.of(added.get("plateNumber"), added.get("carBrand"),
+                added.get("realName"), added.get("idCard"), added.get("drivingType"), added.get("defaultCar")));
+    }
+
+    private void idCard() throws Exception {
         IDCardGatherActivity front = open(R.id.rl_id_card_info, IDCardGatherActivity.class);
         scan(front, ID_SCAN, ID_FRONT);
         assertEquals("张三", text(front, R.id.et_id_card_name));
         assertEquals(ID_NO, text(front, R.id.et_id_card_no));
         upload(front, "反面识别");
 
-        IDCardGatherActivity back = next(front, IDCardGatherActivity.class);
+        IDCardGatherActivity back = nextForResult(front, IDCardGatherActivity.class);
         scan(back, ID_SCAN, ID_BACK);
         upload(back, null);
         entered(back, front, R.id.tv_id_card_input);
-        assertEquals(List.of("21", "28"), uploads());
     }
 
-    @Test
-    public void theDrivingLicenceWithItsDatesAndSubPageIsReadAndUploaded() throws Exception {
+    private void drivingLicence() throws Exception {
         DriveLicenceGatherActivity licence =
                 open(R.id.rl_driving_license_info, DriveLicenceGatherActivity.class);
         Spinner classes = licence.findViewById(R.id.tv_drive_licence_type);
@@ -113,29 +146,26 @@ public class DeepRegisterActivityTest {
         assertEquals("2015-03-01", text(licence, R.id.tv_drive_licence_receive_date));
         upload(licence, "副页拍照");
 
-        Activity subPage = next(licence, DriveLicenceSubPageGatherActivity.class);
+        Activity subPage = nextForResult(licence, DriveLicenceSubPageGatherActivity.class);
         camera(subPage);
         ((EditText) subPage.findViewById(R.id.tv_drive_licence_file_no)).setText("110100123456");
         upload(subPage, null);
         entered(subPage, licence, R.id.tv_drive_licence_input);
-        assertEquals(List.of("23", "24"), uploads());
     }
 
-    @Test
-    public void theVehicleLicenceWithItsSubPageIsReadAndUploaded() throws Exception {
+    private void vehicleLicence() throws Exception {
         VehicleLicenceGatherActivity licence =
                 open(R.id.rl_vehicle_license_info, VehicleLicenceGatherActivity.class);
-        scan(licence, VL_SCAN, "21\n37:沪A12345\n44:2018-05-08\n6:2018-05-10");
-        assertEquals("沪A12345", text(licence, R.id.et_licence_no));
+        scan(licence, VL_SCAN, "21\n37:沪D97531\n44:2018-05-08\n6:2018-05-10");
+        assertEquals("沪D97531", text(licence, R.id.et_licence_no));
         assertEquals("2018-05-10", text(licence, R.id.tv_issuing_date));
         upload(licence, "副页拍照");
 
-        Activity subPage = next(licence, VehicleLicenceSubPageGatherActivity.class);
+        Activity subPage = nextForResult(licence, VehicleLicenceSubPageGatherActivity.class);
         camera(subPage);
         date(subPage, R.id.rl_check_recorder, 2024, 5, 1);
         upload(subPage, null);
         entered(subPage, licence, R.id.tv_vehicle_licence_input);
-        assertEquals(List.of("25", "27"), uploads());
     }
 
     @Test
@@ -147,7 +177,7 @@ public class DeepRegisterActivityTest {
         ((EditText) front.findViewById(R.id.et_id_card_no)).setText(ID_NO);
         upload(front, "反面识别");
 
-        IDCardGatherActivity back = next(front, IDCardGatherActivity.class);
+        IDCardGatherActivity back = nextForResult(front, IDCardGatherActivity.class);
         scan(back, ID_SCAN, ID_FRONT);
         assertEquals("请点击图片选择背面重新扫描", toast());
         back.findViewById(R.id.btn_ok).performClick();
@@ -161,29 +191,7 @@ public class DeepRegisterActivityTest {
     /** Taps an entry of the register screen and opens the screen it starts. */
     private <T extends Activity> T open(int entry, Class<T> screen) {
         register.findViewById(entry).performClick();
-        return next(register, screen);
-    }
-
-    /** Android creates the screen that the given one started for a result. */
-    private <T extends Activity> T next(Activity from, Class<T> screen) {
-        ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
-        assertEquals(screen.getName(), started.intent.getComponent().getClassName());
-        T next = Robolectric.buildActivity(screen, started.intent).setup().get();
-        requestCodes.put(next, started.requestCode);
-        return next;
-    }
-
-    /**
-     * Android hands a finished screen's result to the screen that started it, with the caller's
-     * request code. (ShadowActivity.receiveResult looks the code up by intent in one map for all
-     * screens, so the ID card's front, which register and the front itself both start, would get
-     * the front's code.)
-     */
-    private void back(Activity finished, Activity to) {
-        assertTrue(finished.isFinishing());
-        shadowOf(to).internalCallDispatchActivityResult(null, requestCodes.get(finished),
-                shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
+        return nextForResult(register, screen);
     }
 
     /** The last sub page's upload finishes the gather screen, which returns status 1 to register. */
@@ -211,7 +219,7 @@ public class DeepRegisterActivityTest {
     /** Holds the card before the scan screen that the screen opened until it is read. */
     private void scan(Activity screen, Class<? extends Activity> scanner, String card) throws Exception {
         card(card);
-        Activity scan = next(screen, scanner);
+        Activity scan = nextForResult(screen, scanner);
         Device.showSurfaces(scan);
         for (int i = 0; i < 100 && !scan.isFinishing(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -265,7 +273,4 @@ public class DeepRegisterActivityTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
 }

@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Login.logIn;
+import static testsupport.Screens.pace;
 import static testsupport.Screens.showTab;
 import static testsupport.Screens.tap;
+import static testsupport.Screens.text;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -47,14 +50,11 @@ public class PersonalInfoActivityTest {
         return Robolectric.buildActivity(PersonalInfoActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
     }
 
-    /** Types into the dialog's field and confirms; the toast it leads to. */
-    private static String edit(Dialog shown, int field, String text) throws Exception {
+    /** Types into the dialog's field and confirms. */
+    private static void edit(Dialog shown, int field, String text) {
         View dialog = shown.getWindow().getDecorView();
         ((EditText) dialog.findViewById(field)).setText(text);
-        int toasts = ShadowToast.shownToastCount();
         dialog.findViewById(R.id.confirm).performClick();
-        Wait.until(() -> ShadowToast.shownToastCount() > toasts);
-        return ShadowToast.getTextOfLatestToast();
     }
 
     /** Plays the other app: writes a picture where the intent asks and answers RESULT_OK. */
@@ -73,11 +73,16 @@ public class PersonalInfoActivityTest {
         PersonalInfoActivity profile = profile();
 
         profile.findViewById(R.id.nickname_rela).performClick();
-        assertEquals("修改成功", edit(ShadowDialog.getLatestDialog(), R.id.nickname, "小张"));
+        edit(ShadowDialog.getLatestDialog(), R.id.nickname, "小张");
+        Wait.until(() -> "小张".equals(text(profile, R.id.nickname)));
         profile.findViewById(R.id.mailbox_rela).performClick();
         Dialog mailbox = ShadowDialog.getLatestDialog();
-        assertEquals("请输入正确的邮箱", edit(mailbox, R.id.mailbox, "xiaozhang.mail.example"));
-        assertEquals("修改成功", edit(mailbox, R.id.mailbox, "xiaozhang@mail.example"));
+        edit(mailbox, R.id.mailbox, "xiaozhang.mail.example");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请输入正确的邮箱", ShadowToast.getTextOfLatestToast());
+        pace();
+        edit(mailbox, R.id.mailbox, "xiaozhang@mail.example");
+        Wait.until(() -> "xiaozhang@mail.example".equals(text(profile, R.id.mailbox)));
 
         profile.findViewById(R.id.icon_rela).performClick();
         ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.photograph).performClick();
@@ -90,8 +95,8 @@ public class PersonalInfoActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
         assertEquals("", ClientAppInfo.getInstance().getImageUrl());
         PersonalInfoActivity again = profile();
-        assertEquals("小张", ((TextView) again.findViewById(R.id.nickname)).getText().toString());
-        assertEquals("xiaozhang@mail.example", ((TextView) again.findViewById(R.id.mailbox)).getText().toString());
+        assertEquals("小张", text(again, R.id.nickname));
+        assertEquals("xiaozhang@mail.example", text(again, R.id.mailbox));
         assertEquals(avatar, ClientAppInfo.getInstance().getImageUrl());
         assertTrue(avatar.contains("/files/"));
     }

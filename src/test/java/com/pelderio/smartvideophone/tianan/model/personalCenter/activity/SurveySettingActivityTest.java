@@ -20,11 +20,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubs.device.ShadowDeviceCamera;
 import stubs.server.ReplacementServer;
 
 /**
  * 查勘设置: the survey's video resolution, chosen among the sizes the camera offers; without the
- * camera the app says so through its toast broadcast.
+ * camera, or with one that offers none of them, the app says so through its toast broadcast.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SurveySettingActivityTest {
@@ -47,5 +48,11 @@ public class SurveySettingActivityTest {
         dialog.findViewById(R.id.rightBtn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("高清", ((TextView) setting.findViewById(R.id.surveySettingResolutionTxt)).getText().toString());
+
+        // A camera that offers none of the three sizes.
+        ShadowDeviceCamera.setPreviewSizes("800x600,320x240");
+        setting.findViewById(R.id.surveySettingResolution).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("您的摄像头不匹配", ShadowToast.getTextOfLatestToast());
     }
 }
