@@ -75,22 +75,21 @@ public class VideoUtils {
     public void addVideoMessage(String... args) {
         if (videoMessage == null) {
             videoMessage = new StringBuffer();
-        } else {
-            videoMessage.append("time");
-            videoMessage.append(":");
-            videoMessage.append(DataUtils.formatDateFull5(new Date()));
-            videoMessage.append(",");
-            videoMessage.append("event");
-            videoMessage.append(":");
-            videoMessage.append(args[0] == null ? "" : args[0]);
-            if (args.length > 1) {
-                videoMessage.append(",");
-                videoMessage.append("param");
-                videoMessage.append(":");
-                videoMessage.append(args[1] == null ? "" : args[1]);
-            }
-            videoMessage.append(";");
         }
+        videoMessage.append("time");
+        videoMessage.append(":");
+        videoMessage.append(DataUtils.formatDateFull5(new Date()));
+        videoMessage.append(",");
+        videoMessage.append("event");
+        videoMessage.append(":");
+        videoMessage.append(args[0] == null ? "" : args[0]);
+        if (args.length > 1) {
+            videoMessage.append(",");
+            videoMessage.append("param");
+            videoMessage.append(":");
+            videoMessage.append(args[1] == null ? "" : args[1]);
+        }
+        videoMessage.append(";");
     }
 
     /**
