@@ -40,6 +40,7 @@ public class ShadowDeviceCamera {
     private static final long FRAME_MILLIS = 33;
     private static final String PARAMETERS = "preview-size=640x480;preview-size-values=1280x720,640x480,352x288"
             + ";preview-format=yuv420sp;preview-format-values=yuv420sp;preview-frame-rate=30"
+            + ";preview-fps-range=15000,30000;preview-fps-range-values=(15000,15000),(15000,30000),(30000,30000)"
             + ";picture-size=1280x720;picture-size-values=1280x720,640x480;picture-format=jpeg"
             + ";picture-format-values=jpeg;jpeg-quality=90;focus-mode=auto;focus-mode-values=auto,continuous-picture"
             + ";zoom=0;max-zoom=4;zoom-ratios=100,150,200,250,300;zoom-supported=true"

@@ -1,17 +1,28 @@
 // Stand-in for the native video-phone engine (libsipphone, libwebrtc_aecm, libwebrtc_ns, libzxlog),
-// which these machines lack. It does no SIP networking and carries no media: each native call
-// answers 0 (done), and the events the engine would raise are sent back through
-// SipPhoneJNI.onMessage from one engine thread, as the native thread would.
+// which these machines lack. It carries no media, and speaks to the SIP server named in its init
+// string (sipserver, host:port) over HTTP (/sip/..., as the call centre stand-in CallCentre answers)
+// instead of SIP: it logs in the init string's sipaccount (LOGIN_SUCC only for an account the
+// server knows, else LOGIN_FAIL), then listens for the server's INVITE, JOIN, INFO and BYE and
+// raises them through SipPhoneJNI.onMessage as INCOMING_CALL (the caller), CONNECTED (the far
+// end joined), INFO_MSG and PEER_HANGUP, from one engine thread, as the native thread would. It
+// tells the server of the app's answer (then reports CONNECTED itself), reject, BYE (then
+// STOP_MEDIA) and INFO. Every other native call answers 0 (done).
 package stubs.engine;
 
 import com.talletia.sipphone.android.jni.SipPhoneJNI;
 import com.talletia.sipphone.message.MessageType;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -26,8 +37,10 @@ public class ShadowSipPhoneJNI {
     private static final long EVENT_DELAY_MS = 50;
 
     private static volatile ScheduledExecutorService engine = newEngine();
-    private static volatile int connectedPerAccept = 2;
-    private static final List<String> sentInfo = new ArrayList<>();
+    /** The login this engine holds (a new one ends the last one's listening), its server and account. */
+    private static final AtomicInteger login = new AtomicInteger();
+    private static volatile String server;
+    private static volatile String account;
 
     private static ScheduledExecutorService newEngine() {
         return Executors.newSingleThreadScheduledExecutor(r -> {
@@ -41,39 +54,95 @@ public class ShadowSipPhoneJNI {
      * Sends an event to the Java side from the engine thread, after the short delay; events go out
      * in the order they are reported.
      */
-    public static void report(MessageType type, String args) {
+    private static void report(MessageType type, String args) {
         engine.schedule(() -> SipPhoneJNI.onMessage(type.getType(), args), EVENT_DELAY_MS, TimeUnit.MILLISECONDS);
     }
 
-    /** The far end calls this phone: INCOMING_CALL with the caller's number. */
-    public static void ring(String caller) {
-        report(MessageType.NOTIFY_INCOMING_CALL, caller);
-    }
-
-    /**
-     * How many CONNECTED events one Accept raises. 2 by default: after beginCall the service
-     * answers the call-back first (UwcClient drops that CONNECTED) and the agent joins later.
-     * A plain incoming call (RingCallActivity) wants 1.
-     */
-    public static void setConnectedPerAccept(int count) {
-        connectedPerAccept = count;
-    }
-
-    /** The INFO messages the app has sent, oldest first. */
-    public static List<String> getSentInfo() {
-        synchronized (sentInfo) {
-            return new ArrayList<>(sentInfo);
+    /** A request to the SIP server for the account: the status, and the body in out[0]. */
+    private static int sip(String op, String body, String[] out) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL("http://" + server + "/sip/" + op + "?account="
+                    + URLEncoder.encode(account, StandardCharsets.UTF_8)).openConnection();
+            c.setConnectTimeout(5000);
+            c.setReadTimeout(10000);
+            if (body != null) {
+                c.setDoOutput(true);
+                try (OutputStream o = c.getOutputStream()) {
+                    o.write(body.getBytes(StandardCharsets.UTF_8));
+                }
+            }
+            int status = c.getResponseCode();
+            if (status == 200 && out != null) {
+                try (InputStream in = c.getInputStream()) {
+                    out[0] = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                }
+            }
+            c.disconnect();
+            return status;
+        } catch (IOException e) {
+            return -1;
         }
+    }
+
+    /** Tells the server of the app's act (accept, reject, bye, info) from the engine thread. */
+    private static void tell(String op, String body) {
+        engine.execute(() -> sip(op, body == null ? "" : body, null));
+    }
+
+    /** Hears the server's events for this login, one by one, until the next login or UnInit. */
+    private static void listen(int session) {
+        Thread t = new Thread(() -> {
+            String[] out = new String[1];
+            while (login.get() == session) {
+                out[0] = null;
+                if (sip("events", null, out) != 200) {
+                    try {
+                        Thread.sleep(200);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                    continue;
+                }
+                for (String event : out[0].split("\n")) {
+                    if (login.get() != session || event.isEmpty()) continue;
+                    int space = event.indexOf(' ');
+                    String name = space < 0 ? event : event.substring(0, space), arg = space < 0 ? "" : event.substring(space + 1);
+                    switch (name) {
+                        case "INVITE":
+                            report(MessageType.NOTIFY_INCOMING_CALL, arg);
+                            break;
+                        case "JOIN":
+                            report(MessageType.NOTIFY_CONNECTED, MEDIA_VIDEO);
+                            break;
+                        case "INFO":
+                            report(MessageType.NOTIFY_INFO_MSG, arg);
+                            break;
+                        case "BYE":
+                            report(MessageType.NOTIFY_PEER_HANGUP, "");
+                            break;
+                        default:
+                            break;
+                    }
+                }
+            }
+        }, "sipphone-listener");
+        t.setDaemon(true);
+        t.start();
+    }
+
+    /** The value of key in an init string "key=value;key=value", or "". */
+    private static String param(String initParam, String key) {
+        for (String pair : initParam.split(";")) {
+            if (pair.startsWith(key + "=")) return pair.substring(key.length() + 1);
+        }
+        return "";
     }
 
     @Resetter
     public static void reset() {
+        login.incrementAndGet();
         engine.shutdownNow();
         engine = newEngine();
-        connectedPerAccept = 2;
-        synchronized (sentInfo) {
-            sentInfo.clear();
-        }
     }
 
     @Implementation
@@ -81,34 +150,47 @@ public class ShadowSipPhoneJNI {
         return 0;
     }
 
-    /** Takes any init string and "logs in" to the SIP server at once. */
+    /** Logs the init string's sipaccount in at its sipserver; the outcome comes as an event. */
     @Implementation
     protected static int SIPPhoneInitialize(String initParam) {
-        report(MessageType.NOTIFY_LOGIN_SUCC, "");
+        int session = login.incrementAndGet();
+        server = param(initParam, "sipserver");
+        account = param(initParam, "sipaccount");
+        engine.execute(() -> {
+            if (sip("register", null, null) == 200) {
+                report(MessageType.NOTIFY_LOGIN_SUCC, "");
+                listen(session);
+            } else {
+                report(MessageType.NOTIFY_LOGIN_FAIL, "");
+            }
+        });
         return 0;
     }
 
     @Implementation
     protected static int SIPPhoneUnInit() {
+        login.incrementAndGet();
         return 0;
     }
 
+    /** Answers the ringing call: the media is up at once. */
     @Implementation
     protected static int SIPPhoneAccept() {
-        for (int i = 0; i < connectedPerAccept; i++) {
-            report(MessageType.NOTIFY_CONNECTED, MEDIA_VIDEO);
-        }
+        tell("accept", null);
+        report(MessageType.NOTIFY_CONNECTED, MEDIA_VIDEO);
         return 0;
     }
 
     @Implementation
     protected static int SIPPhoneHungupAndBye() {
+        tell("bye", null);
         report(MessageType.NOTIFY_STOP_MEDIA, "");
         return 0;
     }
 
     @Implementation
     protected static int SIPPhoneRejectCall() {
+        tell("reject", null);
         return 0;
     }
 
@@ -124,9 +206,7 @@ public class ShadowSipPhoneJNI {
 
     @Implementation
     protected static int SIPPhoneSendInfo(String content) {
-        synchronized (sentInfo) {
-            sentInfo.add(content);
-        }
+        tell("info", content);
         return 0;
     }
 

@@ -1,6 +1,7 @@
 // The claims side of the replacement server: per user (by phone number), the cars, the reported
 // cases with their loss items and loss sheets, the document cases and the injury cases, taken from
-// the seed file (keys "cars", "cases", "documentCases", "injuryCases") and changed as the app acts;
+// the seed file (keys "cars", "cases", "documentCases", "injuryCases") and changed as the app acts
+// (a video survey call held marks its case surveyed);
 // and the files the upload endpoints took for each case. Every reply is built from these.
 package stubs.server;
 
@@ -134,6 +135,29 @@ final class Claims {
         if (!arrived("caseNo", kase.get("caseNo"), "fileFlag", "0", "imgType", "31")) return fail("未收到车辆全景图");
         if (!arrived("caseNo", kase.get("caseNo"), "fileFlag", "0", "imgType", "32")) return fail("未收到车架号照片");
         return surveying(kase, items);
+    }
+
+    // ---- video survey (VideoSurvey) ----
+
+    synchronized boolean hasCase(String phone, Object caseNo, Object caseUuid) {
+        return find(records("cases", phone), "caseNo", caseNo, "caseUuid", caseUuid) != null;
+    }
+
+    /** Whether the user's case has a loss item waiting for a survey ("0"). */
+    synchronized boolean waitingForSurvey(String phone, Object caseNo, Object caseUuid) {
+        Map<String, Object> kase = find(records("cases", phone), "caseNo", caseNo, "caseUuid", caseUuid);
+        return kase != null && find(maps(kase.get("lossItemList")), "lossUStatus", "0") != null;
+    }
+
+    /** A video survey call was held for the case: it goes to 查勘中 and its loss items waiting leave "0". */
+    synchronized void surveyedByVideo(String phone, String caseNo) {
+        Map<String, Object> kase = find(records("cases", phone), "caseNo", caseNo);
+        if (kase == null) return;
+        List<Map<String, Object>> items = new ArrayList<>();
+        for (Map<String, Object> item : maps(kase.get("lossItemList"))) {
+            if ("0".equals(item.get("lossUStatus"))) items.add(item);
+        }
+        surveying(kase, items);
     }
 
     // ---- loss sheets ----

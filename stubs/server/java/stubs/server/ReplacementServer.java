@@ -80,6 +80,11 @@ public final class ReplacementServer {
         handlers.put("getPolicyItem31.action", (req, file) -> asUser(req, Claims::documentCase));
         handlers.put("surveyFinish78.action", (req, file) -> asUser(req, Claims::surveyFinish78));
         handlers.put("getBodyhurtInfo.action", (req, file) -> asUser(req, Claims::injuryCases));
+        handlers.put("getVideoVariable.action", (req, file) -> session(req, () -> this.videoSurvey.variables(req)));
+        handlers.put("protectVideoConnect.action", (req, file) -> asUser(req, (c, phone, r) -> this.videoSurvey.connect(phone, r)));
+        handlers.put("checkVideoCase.action", (req, file) -> asUser(req, (c, phone, r) -> this.videoSurvey.checkCase(phone, r)));
+        handlers.put("checkQueueData.action", (req, file) -> asUser(req, (c, phone, r) -> this.videoSurvey.queueData(phone, r)));
+        handlers.put("insertLogVideo.action", (req, file) -> asUser(req, (c, phone, r) -> this.videoSurvey.log(phone, r)));
     }
 
     private final Runnable stopper = this::stop;
@@ -94,12 +99,16 @@ public final class ReplacementServer {
     private CarServices carServices;
     private volatile Clock clock = Clock.systemDefaultZone();
     private final Claims claims;
+    private VideoSurvey videoSurvey;
+    private final CallCentre callCentre;
 
     private ReplacementServer(int port) throws IOException {
         seed = loadSeed();
         policies = new Policies(seed);
         carServices = new CarServices(seed);
         claims = new Claims(seed);
+        videoSurvey = new VideoSurvey(seed, claims);
+        callCentre = new CallCentre(seed, videoSurvey);
         fileDir = Files.createTempDirectory("replacement-server-");
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
         executor = Executors.newCachedThreadPool(r -> {
@@ -109,6 +118,7 @@ public final class ReplacementServer {
         });
         server.setExecutor(executor);
         server.createContext("/", this::serve);
+        callCentre.listen(server);
         server.start();
     }
 
@@ -180,6 +190,16 @@ public final class ReplacementServer {
 
     interface Reply {
         Map<String, Object> get() throws IOException;
+    }
+
+    /** The video call centre beside this server, through which a run acts as its agents. */
+    public CallCentre callCentre() {
+        return callCentre;
+    }
+
+    /** The video call logs the app sent for the case (content or excepInfo), oldest first. */
+    public List<Map<String, Object>> videoLogs(String caseNo) {
+        return videoSurvey.logs(caseNo);
     }
 
     /** Sets the server's clock, which its dates, times and weekdays follow. */
