@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.PixelFormat;
+import android.opengl.GLSurfaceView;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -16,7 +17,7 @@ import java.util.ArrayList;
 
 /**
  * What Android does for the screens that show a camera: it creates the surfaces of the shown
- * SurfaceViews, which Robolectric never does.
+ * SurfaceViews (but GL ones), which Robolectric never does.
  */
 public class Device {
 
@@ -26,6 +27,9 @@ public class Device {
     }
 
     private static void show(View view) {
+        if (view instanceof GLSurfaceView) {
+            return; // a GL surface needs the GPU and EGL, which these machines lack
+        }
         if (view instanceof SurfaceView) {
             FakeSurfaceHolder holder = shadowOf((SurfaceView) view).getFakeSurfaceHolder();
             for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {

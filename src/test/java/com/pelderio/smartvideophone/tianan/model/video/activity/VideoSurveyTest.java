@@ -18,6 +18,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.FeatureInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -127,6 +129,9 @@ public class VideoSurveyTest {
         ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
         screens.add(screen);
         Device.showSurfaces(screen.get());
+        // Android draws the screen it shows (the call screen's marquee sets itself up then).
+        View root = screen.get().getWindow().getDecorView();
+        root.draw(new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888)));
         return screen.get();
     }
 
