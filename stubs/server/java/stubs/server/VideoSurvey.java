@@ -45,7 +45,7 @@ final class VideoSurvey implements CallCentre.Surveys {
     /** protectVideoConnect.action: keeps the user's terminal, the SIP number the call centre gave. */
     synchronized Map<String, Object> connect(String phone, Map<String, Object> req) {
         Object terminal = req.get("terminalID");
-        if (!(terminal instanceof String) || ((String) terminal).isEmpty() || ((String) terminal).startsWith("null")) {
+        if (!(terminal instanceof String) || ((String) terminal).isEmpty()) {
             return fail("缺少终端号 terminalID");
         }
         if (!phone.equals(req.get("userId"))) return fail("用户不符");

@@ -30,6 +30,7 @@ import com.pelderio.smartvideophone.tianan.model.caselist.activity.SelfhelpClaim
 import com.pelderio.smartvideophone.tianan.model.video.service.UserPhoneService;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,6 +88,12 @@ public class VideoSurveyTest {
         FeatureInfo flash = new FeatureInfo();
         flash.name = PackageManager.FEATURE_CAMERA_FLASH;
         shadowOf(app.getPackageManager()).addSystemAvailableFeature(flash);
+    }
+
+    /** The next test class starts a server with the seed's cases again. */
+    @AfterClass
+    public static void stopServer() {
+        ReplacementServer.start(80).stop();
     }
 
     /** Android ends the screens and the service; the phone is unregistered for the next test. */
