@@ -109,7 +109,7 @@ public class VideoSurveyTest {
         CaseDetailsActivity details = details(position);
         ShadowToast.reset();
         tap(details.findViewById(R.id.video));
-        ExploreVideoActivity page = build(details, ExploreVideoActivity.class);
+        ExploreVideoActivity page = build(ExploreVideoActivity.class);
         Application app = RuntimeEnvironment.getApplication();
         service = Robolectric.buildService(UserPhoneService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
         return page;
@@ -127,8 +127,8 @@ public class VideoSurveyTest {
         return next(list, CaseDetailsActivity.class);
     }
 
-    /** The screen that {@code from} (or the service, with null) started, once it has, built as Android does. */
-    private <T extends Activity> T build(Activity from, Class<T> type) throws Exception {
+    /** The screen the app (a screen or the service) started, once it has, built as Android does. */
+    private <T extends Activity> T build(Class<T> type) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Wait.clocked(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent intent = shadowOf(app).getNextStartedActivity();
@@ -145,7 +145,7 @@ public class VideoSurveyTest {
     /** The case in the row queues, an agent is ready and the call screen opens. */
     private CallingActivity connect(int position) throws Exception {
         queue(position);
-        return build(null, CallingActivity.class);
+        return build(CallingActivity.class);
     }
 
     /** The agent's command and the phone's reply. */
@@ -166,7 +166,7 @@ public class VideoSurveyTest {
                 + text(page.getWindow().getDecorView(), R.id.minute));
 
         centre.agent(AGENT, "ready");
-        CallingActivity call = build(null, CallingActivity.class);
+        CallingActivity call = build(CallingActivity.class);
         assertEquals("talking", centre.state(ACCESS_CODE));
         assertTrue(ShadowToast.showedToast("排队成功接入座席"));
         Wait.clocked(() -> server.videoLogs("RA202405000101").size() > 1);
@@ -237,16 +237,16 @@ public class VideoSurveyTest {
         Wait.clocked(() -> ShadowToast.showedToast("无座席在线"));
 
         centre.ring("13900000009", PHONE);
-        RingCallActivity ring = build(null, RingCallActivity.class);
+        RingCallActivity ring = build(RingCallActivity.class);
         assertEquals("13900000009", text(ring.getWindow().getDecorView(), R.id.ring_call_phone));
         ring.findViewById(R.id.arecalls_callback_hangup).performClick();
         Wait.clocked(() -> "rejected".equals(centre.state("13900000009")));
         assertTrue(ring.isFinishing());
 
         centre.ring("13900000010", PHONE);
-        ring = build(null, RingCallActivity.class);
+        ring = build(RingCallActivity.class);
         ring.findViewById(R.id.arecalls_callback_answer).performClick();
-        build(null, CallingActivity.class);
+        build(CallingActivity.class);
         assertEquals("talking", centre.state("13900000010"));
     }
 
