@@ -96,6 +96,11 @@ public final class ReplacementServer {
         handlers.put("api/app/getEvaluateList", (req, file) -> session(req, () -> this.et.evaluateList(req)));
         handlers.put("api/app/publishEvaluate", (req, file) -> session(req, () -> this.et.publishEvaluate(req)));
         handlers.put("api/app/uploadEvaluateImage", (req, file) -> session(req, () -> this.et.evaluateImage(req, () -> upload(req, file))));
+        handlers.put("getVideoVariable.action", (req, file) -> session(req, () -> this.videoSurvey.variables(req)));
+        handlers.put("protectVideoConnect.action", (req, file) -> asUser(req, (c, phone, r) -> this.videoSurvey.connect(phone, r)));
+        handlers.put("checkVideoCase.action", (req, file) -> asUser(req, (c, phone, r) -> this.videoSurvey.checkCase(phone, r)));
+        handlers.put("checkQueueData.action", (req, file) -> asUser(req, (c, phone, r) -> this.videoSurvey.queueData(phone, r)));
+        handlers.put("insertLogVideo.action", (req, file) -> asUser(req, (c, phone, r) -> this.videoSurvey.log(phone, r)));
     }
 
     private final Runnable stopper = this::stop;
@@ -111,6 +116,8 @@ public final class ReplacementServer {
     private volatile Clock clock = Clock.systemDefaultZone();
     private final Claims claims;
     private EtModule et;
+    private VideoSurvey videoSurvey;
+    private final CallCentre callCentre;
 
     private ReplacementServer(int port) throws IOException {
         seed = loadSeed();
@@ -118,6 +125,8 @@ public final class ReplacementServer {
         carServices = new CarServices(seed);
         claims = new Claims(seed);
         et = new EtModule(seed, token -> sessions.get(String.valueOf(token)));
+        videoSurvey = new VideoSurvey(seed, claims);
+        callCentre = new CallCentre(seed, videoSurvey);
         fileDir = Files.createTempDirectory("replacement-server-");
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
         executor = Executors.newCachedThreadPool(r -> {
@@ -127,6 +136,7 @@ public final class ReplacementServer {
         });
         server.setExecutor(executor);
         server.createContext("/", this::serve);
+        callCentre.listen(server);
         server.start();
     }
 
@@ -198,6 +208,16 @@ public final class ReplacementServer {
 
     interface Reply {
         Map<String, Object> get() throws IOException;
+    }
+
+    /** The video call centre beside this server, through which a run acts as its agents. */
+    public CallCentre callCentre() {
+        return callCentre;
+    }
+
+    /** The video call logs the app sent for the case (content or excepInfo), oldest first. */
+    public List<Map<String, Object>> videoLogs(String caseNo) {
+        return videoSurvey.logs(caseNo);
     }
 
     /** Sets the server's clock, which its dates, times and weekdays follow. */
