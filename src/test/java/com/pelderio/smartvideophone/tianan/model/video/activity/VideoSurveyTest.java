@@ -120,7 +120,7 @@ public class VideoSurveyTest {
         tap(hub.findViewById(R.id.myCases));
         list = next(hub, CaseListActivity.class);
         RecyclerView rows = list.findViewById(R.id.listview);
-        Wait.until(() -> rows.getAdapter() != null);
+        Wait.until(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > position);
         boolean waiting = "待查勘".equals(text(row(rows, position), R.id.state));
         row(rows, position).performClick();
         if (waiting) ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
