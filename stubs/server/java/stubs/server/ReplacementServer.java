@@ -100,6 +100,11 @@ public final class ReplacementServer {
         handlers.put("protectVideoConnect.action", (req, file) -> asUser(req, (c, phone, r) -> this.videoSurvey.connect(phone, r)));
         handlers.put("checkVideoCase.action", (req, file) -> asUser(req, (c, phone, r) -> this.videoSurvey.checkCase(phone, r)));
         handlers.put("checkQueueData.action", (req, file) -> asUser(req, (c, phone, r) -> this.videoSurvey.queueData(phone, r)));
+        handlers.put("service/queryCRepairItemList", (req, file) -> session(req, () -> this.policyService.items(req)));
+        handlers.put("service/queryCRepairItemInfo", (req, file) -> session(req, () -> this.policyService.item(req)));
+        handlers.put("service/queryARepairItemInfo", (req, file) -> session(req, () -> this.policyService.history(req)));
+        handlers.put("service/scanQRcodeService", (req, file) -> session(req, () -> this.policyService.scan(req)));
+        handlers.put("service/confirmRepairService", (req, file) -> session(req, () -> this.policyService.confirm(req)));
         handlers.put("insertLogVideo.action", (req, file) -> asUser(req, (c, phone, r) -> this.videoSurvey.log(phone, r)));
     }
 
@@ -118,6 +123,7 @@ public final class ReplacementServer {
     private EtModule et;
     private VideoSurvey videoSurvey;
     private final CallCentre callCentre;
+    private PolicyService policyService;
 
     private ReplacementServer(int port) throws IOException {
         seed = loadSeed();
@@ -127,6 +133,7 @@ public final class ReplacementServer {
         et = new EtModule(seed, token -> sessions.get(String.valueOf(token)));
         videoSurvey = new VideoSurvey(seed, claims);
         callCentre = new CallCentre(seed, videoSurvey);
+        policyService = new PolicyService(seed, this::push);
         fileDir = Files.createTempDirectory("replacement-server-");
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
         executor = Executors.newCachedThreadPool(r -> {
@@ -233,6 +240,20 @@ public final class ReplacementServer {
     /** The push client id registered for a phone number, or null. */
     public String pushClient(String phone) {
         return pushClients.get(phone);
+    }
+
+    /**
+     * Pushes a payload (JSON) to the push client registered for the phone number, as the push
+     * service does: to the inbox that the app's push stand-in (com.igexin.sdk.PushManager) keeps
+     * under its client id in the system properties, which the app and this server share in one JVM.
+     * False when the phone has no client or its client no inbox.
+     */
+    @SuppressWarnings("unchecked")
+    public boolean push(String phone, Map<String, Object> payload) {
+        Object inbox = System.getProperties().get("push-stand-in." + pushClients.get(phone));
+        if (!(inbox instanceof java.util.function.Consumer)) return false;
+        ((java.util.function.Consumer<String>) inbox).accept(GSON.toJson(payload));
+        return true;
     }
 
     private Map<String, Object> session(Map<String, Object> req, Reply reply) throws IOException {

@@ -27,6 +27,7 @@ import com.dalvitec.data.base.ui.activity.BaseActivity;
 import com.dalvitec.data.common.app.DataApplication;
 import com.dalvitec.data.common.dialog.LoadingStyle;
 import com.dalvitec.data.common.dialog.PushDialog;
+import com.igexin.sdk.PushManager;
 import com.dalvitec.data.library.control.DataControl;
 import com.dalvitec.data.library.control.HandleControl;
 import com.dalvitec.data.library.control.IDataBackListener;
@@ -175,6 +176,7 @@ ImagesUtils.IMessageTwo,ImagesUtils.IMessageThree,ImagesUtils.IMessageFour,Image
         IntentFilter messageIntentFilter = new IntentFilter();
         messageIntentFilter.addAction(DataApplication.getContext().getPackageName() + "BROADCAST_MESSAGE_DIALOG");
         registerReceiver(messageBroadcastReceiver, messageIntentFilter, Manifest.permission.tianan, null);
+        PushManager.getInstance().registerPushIntentService(this, PushIntentService.class);
     }
 
     @Override
