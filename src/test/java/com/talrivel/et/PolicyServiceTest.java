@@ -35,6 +35,7 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.dalvitec.data.base.ui.activity.BaseActivity;
 import com.dalvitec.data.common.dialog.NoPermissionMessageDialog;
 import com.dalvitec.data.common.dialog.PushDialog;
 import com.pelderio.smartvideophone.tianan.R;
@@ -310,6 +311,7 @@ public class PolicyServiceTest {
     public void aPushedMessageShowsInThePushDialogAndAConfirmedServiceShowsTheOwnerItsDialogAndRefreshes() throws Exception {
         CouponDetailsActivity coupon = coupon(0, 0);
         assertEquals("3", text(coupon, R.id.residue));
+        BaseActivity.currentWindowFocus = true; // the shown screen has the focus, which Robolectric never reports
         assertTrue(server.push(PHONE, Map.of("uuid", "M1", "newstype", "1", "newsMessage", "您的保单服务即将到期")));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(PushDialog.getInstance().isShowing());
@@ -321,7 +323,9 @@ public class PolicyServiceTest {
         dialogAfter(before).findViewById(R.id.rightTxt).performClick();
         Wait.until(() -> text(coupon, R.id.residue).equals("2"));
         // Android runs the service the receiving end started.
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Intent started;
+        do started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (!ServiceBaoDanMessageReceiver.class.getName().equals(started.getComponent().getClassName()));
         Robolectric.buildService(ServiceBaoDanMessageReceiver.class, started).create().startCommand(0, 1);
         Field field = ServiceBaoDanMessageDialogForC.class.getDeclaredField("dialog");
         field.setAccessible(true);
