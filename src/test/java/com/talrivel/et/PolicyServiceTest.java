@@ -288,7 +288,8 @@ public class PolicyServiceTest {
         View footer = rows.getAdapter().getView(rows.getAdapter().getCount() - 1, null, rows);
         testsupport.Screens.withText(footer, "查看更多").performClick();
         Wait.until(() -> column(rows, R.id.chePaiTXT).size() > 10);
-        assertEquals(server.received("service/queryARepairItemInfo").get(server.received("service/queryARepairItemInfo").size() - 1).get("count"), "20");
+        List<Map<String, Object>> asked = server.received("service/queryARepairItemInfo");
+        assertEquals("20", asked.get(asked.size() - 1).get("count"));
 
         tap(history.findViewById(R.id.searchStartTime));
         Dialog dates = ShadowDialog.getLatestDialog();
