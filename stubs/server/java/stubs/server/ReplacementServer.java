@@ -69,6 +69,10 @@ public final class ReplacementServer {
         handlers.put("policy/getPolicyInfo", (req, file) -> session(req, () -> this.policies.summary(req)));
         handlers.put("common/getCarBrandList", (req, file) -> session(req, () -> this.policies.brands()));
         handlers.put("service/getWeatherInfo", (req, file) -> session(req, () -> this.carServices.weather(req, this.clock)));
+        handlers.put("service/queryDeviceInfo", (req, file) -> asUser(req, (c, phone, r) -> this.antiTheft.deviceInfo(phone, r)));
+        handlers.put("service/setSwitch", (req, file) -> asUser(req, (c, phone, r) -> this.antiTheft.setSwitch(phone, r)));
+        handlers.put("service/queryGpsScanQRcode", (req, file) -> asUser(req, (c, phone, r) -> this.antiTheft.scanned(phone, r)));
+        handlers.put("service/setService", (req, file) -> asUser(req, (c, phone, r) -> this.antiTheft.setService(phone, r)));
         handlers.put("getOcrConstant.action", (req, file) -> ocrConstants(req));
         handlers.put("user/listUserAttribute", (req, file) -> asUser(req, Claims::cars));
         handlers.put("user/addCarInfo", (req, file) -> asUser(req, Claims::addCar));
@@ -113,6 +117,7 @@ public final class ReplacementServer {
     final Map<String, Object> seed;
     private Policies policies;
     private CarServices carServices;
+    private AntiTheft antiTheft;
     private volatile Clock clock = Clock.systemDefaultZone();
     private final Claims claims;
     private EtModule et;
@@ -124,6 +129,7 @@ public final class ReplacementServer {
         policies = new Policies(seed);
         carServices = new CarServices(seed);
         claims = new Claims(seed);
+        antiTheft = new AntiTheft(seed, claims);
         et = new EtModule(seed, token -> sessions.get(String.valueOf(token)));
         videoSurvey = new VideoSurvey(seed, claims);
         callCentre = new CallCentre(seed, videoSurvey);
@@ -436,6 +442,20 @@ public final class ReplacementServer {
                 String type = URLConnection.guessContentTypeFromName(seedFile.getFileName().toString());
                 ex.getResponseHeaders().set("Content-Type", type != null ? type : "application/vnd.android.package-archive");
                 send(ex, 200, Files.readAllBytes(seedFile));
+                return;
+            }
+            if (path.endsWith("/gps/carLocation") && "GET".equals(ex.getRequestMethod())) {
+                // The car-location page CarLocationActivity shows, or 404 for a car without that device.
+                Map<String, String> query = new HashMap<>();
+                String raw = ex.getRequestURI().getRawQuery();
+                for (String pair : raw == null ? new String[0] : raw.split("&")) {
+                    String[] kv = pair.split("=", 2);
+                    query.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8),
+                            kv.length < 2 ? "" : URLDecoder.decode(kv[1], StandardCharsets.UTF_8));
+                }
+                String page = antiTheft.carLocation(query);
+                ex.getResponseHeaders().set("Content-Type", "text/html; charset=UTF-8");
+                send(ex, page == null ? 404 : 200, (page == null ? "<p>该车辆未绑定防盗设备</p>" : page).getBytes(StandardCharsets.UTF_8));
                 return;
             }
             Handler handler = null;

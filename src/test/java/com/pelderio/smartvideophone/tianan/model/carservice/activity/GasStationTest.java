@@ -17,6 +17,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TabHost;
 
 import com.amap.api.maps.MapView;
@@ -96,6 +97,16 @@ public class GasStationTest {
         }
         // Nearest first; the one in Songjiang lies beyond the screen's 10 km.
         assertEquals(Arrays.asList("人民广场加油站", "延安东路加油站", "静安寺加油站", "世纪大道加油站"), titles);
+
+        // 列表: the same stations in the same order.
+        screen.findViewById(R.id.cheguan_map).performClick();
+        Activity list = Robolectric.buildActivity(GasStationListActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        idle();
+        ListView rows = list.findViewById(R.id.time_lv);
+        shadowOf(rows).populateItems();
+        for (int i = 0; i < titles.size(); i++) {
+            assertEquals((i + 1) + "." + titles.get(i), text(rows.getChildAt(i), R.id.cheguan_name));
+        }
 
         Marker second = map(screen).markers().get(1);
         map(screen).tap(second);
