@@ -15,7 +15,7 @@ import static testsupport.Screens.text;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -122,12 +122,10 @@ public class AntiTheftTest {
         return main;
     }
 
-    @Test
-    public void aScannedLabelIsBoundWithAnElevenDigitPhone() throws Exception {
+    /** 扫一扫 on the scan screen with the label before the camera, until the label is read. */
+    private static void scan(RichScanActivity scan, String text) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        label("TYCG-ACT-4H8R2W");
-        MainActivity main = cheGuan("13800000007");
-        RichScanActivity scan = opened(main, RichScanActivity.class);
+        label(text);
         scan.findViewById(R.id.saoyisao).performClick();
         Activity camera = nextForResult(scan, CaptureActivity.class);
         Device.showSurfaces(camera);
@@ -136,8 +134,21 @@ public class AntiTheftTest {
             Thread.sleep(20);
         }
         back(camera, scan);
-        Wait.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** The shown dialog that offers a device for binding, or null. */
+    private static Dialog bindDialog() {
+        Dialog latest = ShadowDialog.getLatestDialog();
+        return latest != null && latest.isShowing() && latest.findViewById(R.id.deviceNo) != null ? latest : null;
+    }
+
+    @Test
+    public void aScannedLabelIsBoundWithAnElevenDigitPhone() throws Exception {
+        MainActivity main = cheGuan("13800000007");
+        RichScanActivity scan = opened(main, RichScanActivity.class);
+        scan(scan, "TYCG-ACT-4H8R2W");
+        Wait.until(() -> bindDialog() != null);
+        Dialog dialog = bindDialog();
         assertEquals("868120300000002", text(dialog.getWindow().getDecorView(), R.id.deviceNo));
         assertEquals("沪D13579", text(dialog.getWindow().getDecorView(), R.id.license_number));
 
@@ -158,6 +169,19 @@ public class AntiTheftTest {
         Activity device = opened(main, TianYanCheGuanActivity.class);
         assertEquals("1064800000002", text(device, R.id.ETS_sim_no));
         assertEquals("868120300000002", text(device, R.id.ETS_no_tx));
+    }
+
+    @Test
+    public void aBoundOrUnknownLabelIsRefused() throws Exception {
+        RichScanActivity scan = opened(cheGuan("13800000009"), RichScanActivity.class);
+        scan(scan, "TYCG-ACT-7Q2M9K"); // 13800000001's device
+        Wait.until(() -> ShadowToast.shownToastCount() > 0);
+        assertEquals("该设备已被绑定", ShadowToast.getTextOfLatestToast());
+        pace();
+        scan(scan, "TYCG-ACT-0000");
+        Wait.until(() -> ShadowToast.shownToastCount() > 1);
+        assertEquals("无法识别的设备二维码", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, bindDialog());
     }
 
     @Test
