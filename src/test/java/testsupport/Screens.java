@@ -116,7 +116,7 @@ public class Screens {
 
     /** A shown row of a list, scrolled into view (once the next frames are drawn). */
     public static View row(RecyclerView list, int position) {
-        for (int i = 0; i < 10 && list.findViewHolderForAdapterPosition(position) == null; i++) {
+        for (int i = 0; i < 30 && list.findViewHolderForAdapterPosition(position) == null; i++) {
             list.scrollToPosition(position);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17));
         }

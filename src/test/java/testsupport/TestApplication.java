@@ -9,6 +9,8 @@ import com.pelderio.smartvideophone.tianan.model.app.MyApplication;
 import com.pelderio.smartvideophone.tianan.utils.LocationUtil;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The app as the manifest starts it. Robolectric ends the application after each test, and
@@ -21,6 +23,13 @@ public class TestApplication extends MyApplication {
     public void onTerminate() {
         super.onTerminate();
         try {
+            // The pool's last requests end before the next start, whose task codes begin again at
+            // 0: a late answer would otherwise reach the next test's task of the same code.
+            Field exec = DataControl.class.getDeclaredField("exec");
+            exec.setAccessible(true);
+            ExecutorService pool = (ExecutorService) exec.get(DataControl.getInstance());
+            pool.shutdownNow();
+            pool.awaitTermination(10, TimeUnit.SECONDS);
             Field field = DataControl.class.getDeclaredField("dataControl");
             field.setAccessible(true);
             field.set(null, null);
@@ -40,7 +49,7 @@ public class TestApplication extends MyApplication {
                 instance.setAccessible(true);
                 instance.set(null, null);
             }
-        } catch (ReflectiveOperationException e) {
+        } catch (ReflectiveOperationException | InterruptedException e) {
             throw new IllegalStateException(e);
         }
     }
