@@ -26,7 +26,7 @@ import static stubs.server.ReplacementServer.ok;
 final class EtModule {
 
     /** Task states, as the app's task lists show them. */
-    static final String NEW = "送修发起", CONFIRMED = "送修确认", FINISHED = "维修完毕", NOT_RATED = "未评价", RATED = "已评价";
+    static final String WAITING = "待送修", ENDED = "已结束", NEW = "送修发起", CONFIRMED = "送修确认", FINISHED = "维修完毕", NOT_RATED = "未评价", RATED = "已评价";
 
     private static final Map<String, String> CATEGORY_NAMES = Map.of(
             "015", "授权4S店", "012", "全面维修", "013", "专业维修", "016", "钣金喷漆");
@@ -40,7 +40,7 @@ final class EtModule {
             "5", new String[] {CONFIRMED, FINISHED}, // the garage completes (AConfirmTaskDetailActivity)
             "99", new String[] {CONFIRMED, FINISHED}, // the same, as ACompleteTaskDetailActivity sends it
             "6", new String[] {FINISHED, NOT_RATED}, // the owner goes on to rate
-            "10", new String[] {NEW, "已结束"}); // the dispatcher ends the task
+            "10", new String[] {WAITING, ENDED}); // the dispatcher ends a vehicle's dispatch (console B)
 
     private static final Gson GSON = new Gson();
 
@@ -48,6 +48,8 @@ final class EtModule {
     private final Map<String, Map<String, Object>> garages = new LinkedHashMap<>();
     private final List<Map<String, Object>> items;
     private final List<Map<String, Object>> cases;
+    /** The cases to dispatch: caseNo, the dispatcher's phone and the taskIds of their vehicles. */
+    private final List<Map<String, Object>> dispatchCases = new ArrayList<>();
     private final Map<String, Map<String, Object>> tasks = new LinkedHashMap<>();
     private final Map<String, Map<String, Object>> evaluations = new LinkedHashMap<>();
     /** The phone number logged in under a token, or null. */
@@ -62,6 +64,18 @@ final class EtModule {
         for (Map<String, Object> g : copy(seed.get("etGarages"))) garages.put(str(g.get("garageId")), g);
         for (Map<String, Object> t : copy(seed.get("etTasks"))) tasks.put(str(t.get("taskId")), t);
         for (Map<String, Object> e : copy(seed.get("etEvaluations"))) evaluations.put(str(e.get("evId")), e);
+        // Each vehicle of a case to dispatch is a task waiting for its garage (待送修).
+        for (Map<String, Object> c : copy(seed.get("etDispatchCases"))) {
+            List<Object> ids = new ArrayList<>();
+            for (Map<String, Object> vehicle : copy(c.get("vehicles"))) {
+                vehicle.put("registNo", c.get("caseNo"));
+                vehicle.put("status", WAITING);
+                tasks.put(str(vehicle.get("taskId")), vehicle);
+                ids.add(vehicle.get("taskId"));
+            }
+            c.put("vehicles", ids);
+            dispatchCases.add(c);
+        }
     }
 
     /** garageCode (the user id) → garageType: the garage's, "1" for an ET partner; "0" for no garage. */
@@ -265,6 +279,66 @@ final class EtModule {
         if (FINISHED.equals(move[1])) t.put("finishTime", now());
         Map<String, Object> reply = ok();
         reply.put("message", "任务已改为" + move[1]);
+        return reply;
+    }
+
+    /**
+     * The logged-in dispatcher's cases whose number, and one of whose plates, contain the text
+     * sent; by case number, order "0" up, "1" down.
+     */
+    synchronized Map<String, Object> dispatchCaseList(Map<String, Object> req) {
+        String phone = phoneOfToken.apply(req.get("token"));
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> c : dispatchCases) {
+            if (!str(c.get("dispatcher")).equals(phone) || !str(c.get("caseNo")).contains(str(req.get("caseNo")))) continue;
+            boolean plate = false;
+            for (Object id : (List<?>) c.get("vehicles")) plate |= str(tasks.get(str(id)).get("licenseNo")).contains(str(req.get("licenseNo")));
+            if (plate) list.add(new LinkedHashMap<>(Map.of("caseNo", c.get("caseNo"))));
+        }
+        list.sort((a, b) -> str(a.get("caseNo")).compareTo(str(b.get("caseNo"))));
+        if ("1".equals(req.get("order"))) Collections.reverse(list);
+        Map<String, Object> reply = ok();
+        reply.put("caseList", list);
+        reply.put("recordCount", String.valueOf(list.size()));
+        return reply;
+    }
+
+    /** The vehicles of the logged-in dispatcher's case still waiting for a garage. */
+    synchronized Map<String, Object> dispatchTaskList(Map<String, Object> req) {
+        Map<String, Object> c = find(dispatchCases, "caseNo", str(req.get("caseNo")));
+        if (c == null || !str(c.get("dispatcher")).equals(phoneOfToken.apply(req.get("token")))) return fail("未查到案件" + str(req.get("caseNo")));
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Object id : (List<?>) c.get("vehicles")) {
+            Map<String, Object> t = tasks.get(str(id));
+            if (!WAITING.equals(t.get("status"))) continue;
+            Map<String, Object> row = new LinkedHashMap<>();
+            for (String key : new String[] {"taskId", "carType", "licenseNo", "vehicleBrand", "taskSource", "contact", "contactPhone", "policyNo", "remark"}) {
+                row.put(key, t.get(key));
+            }
+            list.add(row);
+        }
+        Map<String, Object> reply = ok();
+        reply.put("caseNo", c.get("caseNo"));
+        reply.put("taskInfoList", list);
+        return reply;
+    }
+
+    /** Sends a waiting vehicle to the garage: the task, with the brand sent, is the garage's new one (送修发起). */
+    synchronized Map<String, Object> chooseGarage(Map<String, Object> req) {
+        Map<String, Object> t = tasks.get(str(req.get("taskId")));
+        Map<String, Object> g = garages.get(str(req.get("garageId")));
+        if (t == null) return fail("任务不存在");
+        if (g == null) return fail("请选择修理厂");
+        if (!WAITING.equals(t.get("status"))) return fail("任务当前为" + t.get("status") + "，不能送修");
+        t.put("garageId", g.get("garageId"));
+        t.put("carType", req.get("carType"));
+        t.put("vehicleBrand", req.get("vehicleBrand"));
+        t.put("vehicleModel", req.get("vehicleBrand"));
+        t.put("carOwner", t.get("contact"));
+        t.put("status", NEW);
+        t.put("startTime", now());
+        Map<String, Object> reply = ok();
+        reply.put("message", "已送修至" + g.get("garageName"));
         return reply;
     }
 

@@ -93,6 +93,9 @@ public final class ReplacementServer {
         handlers.put("api/app/getTaskList", (req, file) -> session(req, () -> this.et.taskList(req)));
         handlers.put("api/app/getTaskDetail", (req, file) -> session(req, () -> this.et.taskDetail(req)));
         handlers.put("api/app/changeRepairStatus", (req, file) -> session(req, () -> this.et.changeStatus(req)));
+        handlers.put("api/app/getCaseListForB", (req, file) -> session(req, () -> this.et.dispatchCaseList(req)));
+        handlers.put("api/app/getTaskListForB", (req, file) -> session(req, () -> this.et.dispatchTaskList(req)));
+        handlers.put("api/app/chooseGarage", (req, file) -> session(req, () -> this.et.chooseGarage(req)));
         handlers.put("api/app/getEvaluateList", (req, file) -> session(req, () -> this.et.evaluateList(req)));
         handlers.put("api/app/publishEvaluate", (req, file) -> session(req, () -> this.et.publishEvaluate(req)));
         handlers.put("api/app/uploadEvaluateImage", (req, file) -> session(req, () -> this.et.evaluateImage(req, () -> upload(req, file))));

@@ -75,8 +75,8 @@ import testsupport.Wait;
  */
 @RunWith(RobolectricTestRunner.class)
 public class EtTest {
-    private static final String OWNER = PHONE, RATER = "13800000002", GARAGE = "13800000003";
-    private static final String ADDRESS = "上海市黄浦区人民大道200号";
+    static final String OWNER = PHONE, RATER = "13800000002", GARAGE = "13800000003";
+    static final String ADDRESS = "上海市黄浦区人民大道200号";
     private static ReplacementServer server;
 
     @BeforeClass
@@ -107,7 +107,7 @@ public class EtTest {
     }
 
     /** Logs in and opens a side's console: Home → ET服务 → the side's row. */
-    private static ConsoleActivity console(String phone, int side) throws Exception {
+    static ConsoleActivity console(String phone, int side) throws Exception {
         pace();
         ShadowToast.reset();
         Intent home = logIn(phone, RATER.equals(phone) ? "abc123" : "123456");
@@ -133,17 +133,17 @@ public class EtTest {
         return ((TextView) view).getText().toString();
     }
 
-    private static void type(Activity screen, int id, String text) {
+    static void type(Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
     }
 
-    private static View row(Activity screen, int list, int position) {
+    static View row(Activity screen, int list, int position) {
         ListView view = screen.findViewById(list);
         return view.getAdapter().getView(position + view.getHeaderViewsCount(), null, view);
     }
 
     /** The texts of a view in each row of a list. */
-    private static List<String> column(Activity screen, int list, int id) {
+    static List<String> column(Activity screen, int list, int id) {
         ListView view = screen.findViewById(list);
         ListAdapter adapter = view.getAdapter();
         List<String> out = new ArrayList<>();
@@ -159,7 +159,7 @@ public class EtTest {
     }
 
     /** Searches with the form as it is; the garages' names once there are count of them. */
-    private static List<String> search(NewGarageNetworkActivity screen, int count) throws Exception {
+    static List<String> search(NewGarageNetworkActivity screen, int count) throws Exception {
         pace();
         screen.findViewById(R.id.tv_network_search).performClick();
         Wait.until(() -> column(screen, R.id.xlv_network_list, R.id.tv_garage_name).size() == count);
@@ -199,7 +199,7 @@ public class EtTest {
     }
 
     /** 任务管理 from a console: the tasks in the spinner's state at position; with lastTwo, the one whose plate ends so. */
-    private static TaskManagerActivity tasks(ConsoleActivity console, int tile, int state, String lastTwo) throws Exception {
+    static TaskManagerActivity tasks(ConsoleActivity console, int tile, int state, String lastTwo) throws Exception {
         console.findViewById(tile).performClick();
         TaskManagerActivity list = next(console, TaskManagerActivity.class);
         Wait.until(() -> ((ListView) list.findViewById(R.id.lv_taskmanager_show)).getAdapter() != null);
