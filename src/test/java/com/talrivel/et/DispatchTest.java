@@ -62,6 +62,12 @@ public class DispatchTest {
         return out;
     }
 
+    /** The last request of a path the server got. */
+    private static Map<String, Object> last(String path) {
+        List<Map<String, Object>> sent = server.received(path);
+        return sent.get(sent.size() - 1);
+    }
+
     /** A vehicle's 选择修理厂 → the first garage at the address → its dispatch screen. */
     private static BSongXiuTaskActivity chooseGarage(BSongXiuTaskListActivity vehicles, int position) throws Exception {
         row(vehicles.findViewById(R.id.recyclerView), position).findViewById(R.id.selectXiuLiChangLayout).performClick();
@@ -101,7 +107,7 @@ public class DispatchTest {
         assertEquals(C3 + " 沪G11223", text(task, R.id.titleTxt) + " " + text(task, R.id.chePaiHaoTxt));
         tap(task.findViewById(R.id.songXiuBtn));
         BSongXiuTaskListActivity vehicles = reopened(task, Arrays.asList("沪H44556"));
-        Map<String, Object> sent = server.received("api/app/chooseGarage").get(0);
+        Map<String, Object> sent = last("api/app/chooseGarage");
         assertEquals(Arrays.asList("D0303-1", "1", "大众", "G001"),
                 Arrays.asList(sent.get("taskId"), sent.get("carType"), sent.get("vehicleBrand"), sent.get("garageId")));
 
@@ -110,7 +116,7 @@ public class DispatchTest {
         Dialog end = ShadowDialog.getLatestDialog();
         end.findViewById(R.id.rightBtn).performClick();
         vehicles = reopened(task, new ArrayList<>());
-        sent = server.received("api/app/changeRepairStatus").get(0);
+        sent = last("api/app/changeRepairStatus");
         assertEquals(Arrays.asList("D0303-2", "10"), Arrays.asList(sent.get("taskId"), sent.get("status")));
         assertEquals(View.VISIBLE, vehicles.findViewById(R.id.ll_no_case).getVisibility());
 
