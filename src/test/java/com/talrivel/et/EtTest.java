@@ -283,7 +283,7 @@ public class EtTest {
     }
 
     @Test
-    public void filesATaskFromAGarageByReportNumberAndFromTheClaimsRepairDialogWithItsLoss() throws Exception {
+    public void filesATaskFromAGarageByReportNumber() throws Exception {
         ConsoleActivity console = console(OWNER, R.id.etStyleC);
         NewGarageNetworkActivity search = garageSearch(console);
         type(search, R.id.et_network_address, ADDRESS);
@@ -303,19 +303,6 @@ public class EtTest {
         assertEquals(Arrays.asList("G001", OWNER, OWNER, "RDAA202431010000000101", null),
                 Arrays.asList(sent.get("garageId"), sent.get("userAccount"), sent.get("userMobile"), sent.get("registNo"), sent.get("lossId")));
 
-        // The claims list's repair dialog: the garage search for its case and loss.
-        NewGarageNetworkActivity repair = Robolectric.buildActivity(NewGarageNetworkActivity.class, NewGarageNetworkActivity
-                .getStartActivityIntent(RuntimeEnvironment.getApplication(), null, null, "RDAA202431010000000202", "L0202-1")).setup().get();
-        type(repair, R.id.et_network_address, ADDRESS);
-        search(repair, 10);
-        detail = detail(repair, 0);
-        detail.findViewById(R.id.btn_garage_car_send).performClick();
-        VehicleInfoActivity found = next(detail, VehicleInfoActivity.class);
-        Wait.until(() -> column(found, R.id.lv_vehicle_show, R.id.tv_case_vehicle_number).size() == 1);
-        row(found, R.id.lv_vehicle_show, 0).findViewById(R.id.caseInfoItem).performClick();
-        sent = submit(next(found, TaskRequestActivity.class));
-        assertEquals(Arrays.asList("沪C24680", "RDAA202431010000000202", "L0202-1"),
-                Arrays.asList(sent.get("licenseNo"), sent.get("registNo"), sent.get("lossId")));
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Screens.hub;
 import static testsupport.Screens.next;
+import static testsupport.Screens.pace;
 import static testsupport.Screens.row;
 import static testsupport.Screens.tap;
 import static testsupport.Screens.text;
@@ -17,9 +18,16 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 
 import com.pelderio.smartvideophone.tianan.R;
+import com.talrivel.et.model.garageNetwork.ui.activity.GarageDetailActivity;
+import com.talrivel.et.model.garageNetwork.ui.activity.NewGarageNetworkActivity;
+import com.talrivel.et.model.garageNetwork.ui.activity.VehicleInfoActivity;
+import com.talrivel.et.model.taskManagement.ui.activity.TaskRequestActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -45,7 +53,7 @@ import testsupport.Wait;
 /**
  * My cases → a 待查勘 case → 拍照: the damaged parts, their photos through the camera and a video,
  * confirmed and uploaded; the survey is finished and the repair dialog hands the case on to the
- * garage search.
+ * garage search, where a repair task is filed with the case's loss.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -109,8 +117,33 @@ public class SurveyPhotosTest {
     /** 送修 in the repair dialog: the garage search's case and loss item. */
     private static String repair(CaseListActivity list) {
         ShadowDialog.getLatestDialog().findViewById(R.id.repair).performClick();
-        Intent garage = shadowOf(list).getNextStartedActivity();
+        Intent garage = shadowOf(list).peekNextStartedActivity();
         return garage.getStringExtra("caseNo") + " " + garage.getStringExtra("lossId");
+    }
+
+    /** In the garage search the repair dialog opened, a task filed at the first garage; what it sent. */
+    private static Map<String, Object> fileTask(CaseListActivity list) throws Exception {
+        NewGarageNetworkActivity search = next(list, NewGarageNetworkActivity.class);
+        ((EditText) search.findViewById(R.id.et_network_address)).setText("上海市黄浦区人民大道200号");
+        pace();
+        search.findViewById(R.id.tv_network_search).performClick();
+        ListView garages = search.findViewById(R.id.xlv_network_list);
+        Wait.until(() -> garages.getAdapter().getCount() > garages.getHeaderViewsCount() + garages.getFooterViewsCount());
+        garages.getAdapter().getView(garages.getHeaderViewsCount(), null, garages).findViewById(R.id.rl_garage).performClick();
+        GarageDetailActivity detail = next(search, GarageDetailActivity.class);
+        Wait.until(() -> detail.findViewById(R.id.fl_show).getVisibility() == View.GONE);
+        detail.findViewById(R.id.btn_garage_car_send).performClick();
+        VehicleInfoActivity vehicles = next(detail, VehicleInfoActivity.class);
+        ListView cars = vehicles.findViewById(R.id.lv_vehicle_show);
+        Wait.until(() -> cars.getAdapter() != null && cars.getAdapter().getCount() > 0);
+        cars.getAdapter().getView(0, null, cars).findViewById(R.id.caseInfoItem).performClick();
+        TaskRequestActivity form = next(vehicles, TaskRequestActivity.class);
+        ((EditText) form.findViewById(R.id.et_task_car_owner)).setText("张三");
+        pace();
+        form.findViewById(R.id.btn_task_submit).performClick();
+        Wait.until(form::isFinishing);
+        List<Map<String, Object>> sent = ReplacementServer.start(80).received("api/app/submitTask");
+        return sent.get(sent.size() - 1);
     }
 
     @Test
@@ -132,6 +165,8 @@ public class SurveyPhotosTest {
         // Photos are sent with their slot's type, the clip as a video (fileFlag 1) with no type.
         assertEquals("[RA202405000106 01 0, RA202405000106 31 0, RA202405000106 32 0, RA202405000106 null 1]", uploaded.toString());
         assertEquals("RA202405000106 061", repair(list));
+        Map<String, Object> task = fileTask(list);
+        assertEquals("RA202405000106 061 沪A12345", task.get("registNo") + " " + task.get("lossId") + " " + task.get("licenseNo"));
         Wait.until(() -> "查勘中".equals(text(row(rows, 5), R.id.state)));
         assertEquals("查勘中", text(row(rows, 5), R.id.state));
 
