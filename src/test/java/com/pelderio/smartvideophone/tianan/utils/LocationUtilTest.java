@@ -3,10 +3,6 @@ package com.pelderio.smartvideophone.tianan.utils;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.location.Address;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
@@ -19,13 +15,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.device.ShadowAMapLocationClient;
-
-import java.util.Collections;
-import java.util.Locale;
+import testsupport.Device;
 
 /**
  * The home screen asks where the device is; LocationUtil stores it and the city shows. Tapping the
@@ -36,16 +28,7 @@ public class LocationUtilTest {
 
     @Test
     public void theHomeScreenShowsTheCityWhereTheDeviceIs() {
-        Context context = RuntimeEnvironment.getApplication();
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(31.2304);
-        here.setLongitude(121.4737);
-        shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE))
-                .simulateLocation(here);
-        Address address = new Address(Locale.CHINA);
-        address.setLocality("上海市");
-        address.setAddressLine(0, "上海市黄浦区人民大道");
-        shadowOf(ShadowAMapLocationClient.geocoder(context)).setFromLocation(Collections.singletonList(address));
+        Device.place(31.2304, 121.4737, "上海市", "上海市黄浦区人民大道");
 
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         HomeFragment home = new HomeFragment();
@@ -57,11 +40,7 @@ public class LocationUtilTest {
         assertEquals("上海市黄浦区人民大道", LocationUtils.getInstance().getAddress());
 
         // The device has moved: tapping the city label locates it again.
-        here.setLatitude(39.9087);
-        here.setLongitude(116.3975);
-        shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
-        address.setLocality("北京市");
-        shadowOf(ShadowAMapLocationClient.geocoder(context)).setFromLocation(Collections.singletonList(address));
+        Device.place(39.9087, 116.3975, "北京市", "北京市东城区东长安街");
         home.getView().findViewById(R.id.location).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("定位中...", ShadowToast.getTextOfLatestToast());

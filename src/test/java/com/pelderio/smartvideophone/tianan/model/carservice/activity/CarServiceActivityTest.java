@@ -7,10 +7,6 @@ import static testsupport.Screens.showTab;
 import static testsupport.Screens.text;
 
 import android.app.Activity;
-import android.content.Context;
-import android.location.Address;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 
@@ -21,16 +17,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Clock;
 import java.time.ZoneId;
 import java.time.ZonedDateTime;
-import java.util.Collections;
-import java.util.Locale;
 
-import stubs.device.ShadowAMapLocationClient;
 import stubs.server.ReplacementServer;
+import testsupport.Device;
 import testsupport.Wait;
 
 /**
@@ -39,20 +32,12 @@ import testsupport.Wait;
 @RunWith(RobolectricTestRunner.class)
 public class CarServiceActivityTest {
 
-
     @Test
     public void theCitysWeatherAndTodaysRestrictedTailNumbersShow() throws Exception {
         ReplacementServer server = ReplacementServer.start(80);
         ZoneId shanghai = ZoneId.of("Asia/Shanghai");
         server.setClock(Clock.fixed(ZonedDateTime.of(2026, 12, 16, 9, 30, 0, 0, shanghai).toInstant(), shanghai));
-        Context app = RuntimeEnvironment.getApplication();
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(31.2304);
-        here.setLongitude(121.4737);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
-        Address address = new Address(Locale.CHINA);
-        address.setLocality("上海市");
-        shadowOf(ShadowAMapLocationClient.geocoder(app)).setFromLocation(Collections.singletonList(address));
+        Device.place(31.2304, 121.4737, "上海市", "上海市黄浦区人民大道");
 
         MainActivity main = mainScreen();
         showTab(main, 0).getView().findViewById(R.id.crane_service).performClick();

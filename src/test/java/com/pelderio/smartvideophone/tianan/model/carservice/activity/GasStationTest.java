@@ -8,10 +8,7 @@ import static testsupport.Login.logIn;
 import static testsupport.Screens.text;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
 import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -32,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,6 +38,7 @@ import java.util.List;
 
 import stubs.device.ShadowAMap;
 import stubs.server.ReplacementServer;
+import testsupport.Device;
 
 /**
  * Car services → 加油站: the map of gas stations near the user, a station's details, the route
@@ -61,11 +58,7 @@ public class GasStationTest {
 
     /** Logs in at People's Square, Shanghai, and opens 加油站 from the home tab's car services. */
     private static GasStationActivity gasStations() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(31.2304);
-        here.setLongitude(121.4737);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        Device.place(31.2304, 121.4737, "上海市", "上海市黄浦区人民大道");
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, logIn(PHONE, "123456")).setup().get();
         idle();
@@ -82,7 +75,6 @@ public class GasStationTest {
     private static ShadowAMap map(Activity screen) {
         return Shadow.extract(((MapView) screen.findViewById(R.id.mapView)).getMap());
     }
-
 
     @Test
     public void nearbyStationsAreMarkedAndATappedOneLeadsToItsRoute() throws Exception {

@@ -12,10 +12,6 @@ import static testsupport.Screens.tap;
 import static testsupport.Screens.text;
 
 import android.app.Dialog;
-import android.content.Context;
-import android.location.Address;
-import android.location.Location;
-import android.location.LocationManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -31,16 +27,12 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Collections;
-import java.util.Locale;
-
-import stubs.device.ShadowAMapLocationClient;
 import stubs.server.ReplacementServer;
+import testsupport.Device;
 import testsupport.Wait;
 
 /**
@@ -182,14 +174,7 @@ public class SelfhelpClaimsTest {
 
     @Test
     public void selfReportOpensWithTheDefaultCarAndTheLocation() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(31.2304);
-        here.setLongitude(121.4737);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
-        Address address = new Address(Locale.CHINA);
-        address.setAddressLine(0, "上海市黄浦区人民大道");
-        shadowOf(ShadowAMapLocationClient.geocoder(app)).setFromLocation(Collections.singletonList(address));
+        Device.place(31.2304, 121.4737, "上海市", "上海市黄浦区人民大道");
 
         SelfhelpClaimsActivity hub = hub();
         tap(hub.findViewById(R.id.selfReport));
