@@ -29,8 +29,9 @@ public class Login {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.phoneEdit)).setText(phone);
         ((EditText) login.findViewById(R.id.passwordEdit)).setText(password);
+        int toasts = ShadowToast.shownToastCount();
         login.findViewById(R.id.loginBtn).performClick();
-        Wait.until(() -> login.isFinishing() || ShadowToast.shownToastCount() > 0);
+        Wait.until(() -> login.isFinishing() || ShadowToast.shownToastCount() > toasts);
         return shadowOf(login).getNextStartedActivity();
     }
 }

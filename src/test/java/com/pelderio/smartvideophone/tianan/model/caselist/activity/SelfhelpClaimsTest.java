@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Screens.hub;
 import static testsupport.Screens.next;
+import static testsupport.Screens.pace;
 import static testsupport.Screens.open;
 import static testsupport.Screens.row;
 import static testsupport.Screens.started;
@@ -132,6 +133,7 @@ public class SelfhelpClaimsTest {
     }
 
     private static String status(ActivityController<BLossmentDetailsAtivity> sheets, int position) throws Exception {
+        pace();
         sheets.pause().resume();
         ListView rows = sheets.get().findViewById(R.id.lossmentdetail_lv);
         Wait.until(() -> !"待确认".equals(text(rows.getChildAt(position), R.id.item_lossmentdetail_status)));
@@ -166,6 +168,7 @@ public class SelfhelpClaimsTest {
         assertEquals("客户同意", status(sheets, 0));
 
         BillsDetailsActivity other = sheet(sheets, 1);
+        pace();
         other.findViewById(R.id.billsdetail_not).performClick();
         Wait.until(other::isFinishing);
         assertEquals("客户拒绝", status(sheets, 1));
