@@ -204,7 +204,14 @@ public class AntiTheftTest {
 
     @Test
     public void theBoundDevicesPositionIsShown() throws Exception {
-        FangDaoClassifyActivity classify = antiTheft("13800000001");
+        FangDaoClassifyActivity classify = antiTheft("13800000013");
+        classify.findViewById(R.id.car_location).performClick();
+        Activity none = next(classify, CarLocationActivity.class);
+        Wait.until(none::isFinishing);
+        assertEquals("请先在“天眼车管”绑定防盗设备", ShadowToast.getTextOfLatestToast());
+
+        pace();
+        classify = antiTheft("13800000001");
         classify.findViewById(R.id.car_location).performClick();
         Activity location = next(classify, CarLocationActivity.class);
         WebView web = location.findViewById(R.id.webview);
@@ -216,11 +223,5 @@ public class AntiTheftTest {
             String html = new String(page.readAllBytes(), StandardCharsets.UTF_8);
             assertTrue(html, html.contains("上海市黄浦区人民大道200号") && html.contains("2026-05-18 08:42:10"));
         }
-
-        classify = antiTheft("13800000013");
-        classify.findViewById(R.id.car_location).performClick();
-        Activity none = next(classify, CarLocationActivity.class);
-        Wait.until(none::isFinishing);
-        assertEquals("请先在“天眼车管”绑定防盗设备", ShadowToast.getTextOfLatestToast());
     }
 }
