@@ -42,7 +42,7 @@ public final class CallCentre {
 
     /** What the call centre tells the insurer's side about a case's call. */
     interface Surveys {
-        /** The case's call left the queue: an agent took it, or it was cancelled or timed out. */
+        /** The case's call left the queue: an agent took it, or it was refused, cancelled or timed out. */
         void left(String phone, String caseNo);
 
         /** An agent held the case's call, which has now ended. */
@@ -229,6 +229,8 @@ public final class CallCentre {
                 queue.add(call);
                 dispatch();
             }
+            // A refused call leaves the survey queue, as a cancelled one does.
+            if (call.result.isDone()) surveys.left(call.uid, call.caseNo);
         }
         String qresult;
         try {

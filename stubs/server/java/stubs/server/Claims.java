@@ -190,6 +190,27 @@ final class Claims {
         return surveying(kase, items);
     }
 
+    // ---- the ET module (EtModule.caseInfo) ----
+
+    /**
+     * The car of the case with that report number as the ET module lists a case's vehicles: the
+     * case's plate, the model of that user's car with the plate, the user's phone; null for none.
+     */
+    synchronized Map<String, Object> vehicleOfCase(Object caseNo) {
+        for (Map.Entry<String, List<Map<String, Object>>> user : store.get("cases").entrySet()) {
+            Map<String, Object> kase = find(user.getValue(), "caseNo", caseNo);
+            if (kase == null) continue;
+            Map<String, Object> car = find(records("cars", user.getKey()), "plateNumber", kase.get("licenseNo"));
+            Map<String, Object> vehicle = new LinkedHashMap<>();
+            vehicle.put("licenseNo", kase.get("licenseNo"));
+            vehicle.put("carType", "1");
+            vehicle.put("vehicleModel", car == null ? null : car.get("carBrand"));
+            vehicle.put("contactPhone", user.getKey());
+            return vehicle;
+        }
+        return null;
+    }
+
     // ---- video survey (VideoSurvey) ----
 
     synchronized boolean hasCase(String phone, Object caseNo, Object caseUuid) {

@@ -54,10 +54,13 @@ final class EtModule {
     private final Map<String, Map<String, Object>> evaluations = new LinkedHashMap<>();
     /** The phone number logged in under a token, or null. */
     private final Function<Object, String> phoneOfToken;
+    /** The claims' cases, whose report numbers are cases here too. */
+    private final Claims claims;
     private final AtomicInteger counter = new AtomicInteger();
 
-    EtModule(Map<String, Object> seed, Function<Object, String> phoneOfToken) {
+    EtModule(Map<String, Object> seed, Function<Object, String> phoneOfToken, Claims claims) {
         this.phoneOfToken = phoneOfToken;
+        this.claims = claims;
         users = copy(seed.get("users"));
         items = copy(seed.get("etEvaluateItems"));
         cases = copy(seed.get("etCases"));
@@ -182,9 +185,11 @@ final class EtModule {
         return reply;
     }
 
-    /** The vehicles of the case with the report number sent. */
+    /** The vehicles of the case with the report number sent: one of the seed's, or else a claim's own car. */
     synchronized Map<String, Object> caseInfo(Map<String, Object> req) {
         Map<String, Object> found = find(cases, "registNo", str(req.get("registNo")));
+        Map<String, Object> claim = found == null ? claims.vehicleOfCase(req.get("registNo")) : null;
+        if (claim != null) found = Map.of("registNo", req.get("registNo"), "vehicles", List.of(claim));
         if (found == null) return fail("未查到报案号为" + str(req.get("registNo")) + "的案件");
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map<String, Object> vehicle : copy(found.get("vehicles"))) {
@@ -247,6 +252,7 @@ final class EtModule {
         reply.putAll(t);
         reply.put("mobile", t.get("contactPhone"));
         reply.put("userPhone", t.get("userMobile"));
+        reply.put("informTime", t.get("finishTime")); // 维修完成时间: when the garage completed the repair
         Map<String, Object> g = garages.get(str(t.get("garageId")));
         reply.put("garageName", g.get("garageName"));
         reply.put("garageMobile", g.get("contactPhone"));

@@ -139,7 +139,7 @@ public final class ReplacementServer {
         carServices = new CarServices(seed);
         claims = new Claims(seed);
         antiTheft = new AntiTheft(seed, claims);
-        et = new EtModule(seed, token -> sessions.get(String.valueOf(token)));
+        et = new EtModule(seed, token -> sessions.get(String.valueOf(token)), claims);
         videoSurvey = new VideoSurvey(seed, claims);
         callCentre = new CallCentre(seed, videoSurvey);
         policyService = new PolicyService(seed, this::push);

@@ -11,15 +11,19 @@ import static stubs.server.ReplacementServer.fail;
 import static stubs.server.ReplacementServer.ok;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 final class VideoSurvey implements CallCentre.Surveys {
     private final Map<String, Object> seed;
     private final Claims claims;
     /** The caseNo of each case waiting for its video call, first come first. */
     private final List<String> queue = new ArrayList<>();
+    /** Cases whose call left the call centre before their checkVideoCase queued them here. */
+    private final Set<String> left = new HashSet<>();
     /** The terminal (SIP number) each user last reported, by phone number. */
     private final Map<String, String> terminals = new LinkedHashMap<>();
     /** The call logs the app sent, by caseNo, oldest first. */
@@ -53,10 +57,13 @@ final class VideoSurvey implements CallCentre.Surveys {
         return ok();
     }
 
-    /** checkVideoCase.action: queues a case of that phone with a loss item waiting for a survey ("0"). */
+    /**
+     * checkVideoCase.action: queues a case of that phone with a loss item waiting for a survey
+     * ("0"), unless its call has already left the call centre's queue (taken, refused or ended).
+     */
     synchronized Map<String, Object> checkCase(String phone, Map<String, Object> req) {
         boolean waiting = phone.equals(req.get("phoneNo")) && claims.waitingForSurvey(phone, req.get("caseNo"), req.get("caseUuid"));
-        if (waiting && !queue.contains(req.get("caseNo"))) queue.add((String) req.get("caseNo"));
+        if (waiting && !left.remove(req.get("caseNo")) && !queue.contains(req.get("caseNo"))) queue.add((String) req.get("caseNo"));
         Map<String, Object> dto = new LinkedHashMap<>();
         dto.put("caseNo", req.get("caseNo"));
         dto.put("resultFlag", waiting ? "0" : "1");
@@ -93,7 +100,7 @@ final class VideoSurvey implements CallCentre.Surveys {
 
     @Override
     public synchronized void left(String phone, String caseNo) {
-        queue.remove(caseNo);
+        if (!queue.remove(caseNo)) left.add(caseNo);
     }
 
     @Override

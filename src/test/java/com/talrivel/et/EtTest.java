@@ -382,6 +382,9 @@ public class EtTest {
 
         list = tasks(console(OWNER, R.id.etStyleC), R.id.taskLayout_c, 2, null);
         assertTrue(column(list, R.id.lv_taskmanager_show, R.id.tv_tasksend_no).contains(taskId));
-        open(tasks(console(GARAGE, R.id.etStyleA), R.id.taskLayout, 2, "57"), taskId, ACompleteTaskDetailActivity.class);
+        ACompleteTaskDetailActivity done = open(tasks(console(GARAGE, R.id.etStyleA), R.id.taskLayout, 2, "57"), taskId, ACompleteTaskDetailActivity.class);
+        Wait.until(() -> text(done.findViewById(R.id.tv_license_no)).equals("沪E8Q57"));
+        // 维修完成时间, the time the garage completed it.
+        assertTrue(text(done.findViewById(R.id.tv_complete_time)), text(done.findViewById(R.id.tv_complete_time)).matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
     }
 }

@@ -12,6 +12,7 @@ import com.pelderio.smartvideophone.tianan.config.net.LoginUrl;
 import com.pelderio.smartvideophone.tianan.model.login.request.LoginRequest;
 import com.pelderio.smartvideophone.tianan.model.login.request.LoginResponse;
 import com.pelderio.smartvideophone.tianan.model.main.activity.MainActivity;
+import com.pelderio.smartvideophone.tianan.utils.UserDataUtils;
 import com.dalvitec.data.base.ui.activity.BaseActivity;
 import com.dalvitec.data.common.dialog.LoadingStyle;
 import com.dalvitec.data.library.model.BaseRequest;
@@ -73,6 +74,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             info.setTel(login.getMobile());
             info.setEmail(login.getEmail());
             info.setImageUrl(login.getImageUrl());
+            new UserDataUtils(this).saveUserData(login.getMobile());
             startActivity(new Intent(this, MainActivity.class));
             finish();
         }

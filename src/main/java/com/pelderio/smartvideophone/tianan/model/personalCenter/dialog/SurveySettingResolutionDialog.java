@@ -138,10 +138,16 @@ public class SurveySettingResolutionDialog extends AlertDialog implements View.O
     }
 
     /**
-     * The code argument is ignored; this behaves exactly like dismiss().
+     * The code argument is ignored. Called from onCreate, which runs inside show() before the
+     * dialog is showing, so the dismiss is posted to run once it is shown.
      */
     public void dismiss(int codes) {
-        dismiss();
+        getWindow().getDecorView().post(new Runnable() {
+            @Override
+            public void run() {
+                dismiss();
+            }
+        });
     }
 
     @Override

@@ -28,10 +28,14 @@ import com.pelderio.smartvideophone.tianan.model.base.CheWWBaseActivity;
 import com.pelderio.smartvideophone.tianan.model.caselist.dbControl.DanZhengDb;
 import com.pelderio.smartvideophone.tianan.model.caselist.response.DanZhengCaseModel;
 import com.pelderio.smartvideophone.tianan.model.caselist.response.DanZhengImageModel;
+import com.pelderio.smartvideophone.tianan.model.photoUpload.db.DBMobileUploadImg;
+import com.pelderio.smartvideophone.tianan.model.photoUpload.request.MobileUploadImgDto;
 import com.pelderio.smartvideophone.tianan.utils.BitmapUtils;
 import com.pelderio.smartvideophone.tianan.utils.ButtonUtil;
+import com.pelderio.smartvideophone.tianan.utils.DataUtils;
 import com.pelderio.smartvideophone.tianan.utils.DateUtil;
 import com.pelderio.smartvideophone.tianan.utils.ToastUtil;
+import com.pelderio.smartvideophone.tianan.utils.UserDataUtils;
 import com.pelderio.smartvideophone.tianan.utils.WindowAttribute;
 import com.dalvitec.data.utils.ImageAndVideoFileTools;
 import com.dalvitec.data.utils.ImagesUtils;
@@ -183,6 +187,25 @@ public class TakeUploadPhotoActivity extends CheWWBaseActivity implements Surfac
             // Saved before the broadcast so a receiver that reads the database already finds this
             // record.
             danZhengImageModel.save();
+            // The preview (PreviewFromTakePhotoActivity) reads the case's shots from MobileUploadImg.
+            MobileUploadImgDto uploadImg = new MobileUploadImgDto();
+            uploadImg.setCaseUuid(danZhengCaseModel.getCaseUuid());
+            uploadImg.setCaseNo(caseNo);
+            uploadImg.setUseCode(ClientAppInfo.getInstance().getMobile());
+            uploadImg.setMobile(new UserDataUtils(context).getUserCode());
+            uploadImg.setLicenseNo(danZhengCaseModel.getLicenseNo());
+            uploadImg.setShotTime(danZhengImageModel.getShotTime());
+            uploadImg.setShotPlace(danZhengImageModel.getShotPlace());
+            uploadImg.setUploadFlag("0");
+            uploadImg.setLockFlag("0");
+            uploadImg.setImgName(file.getName());
+            uploadImg.setImgPath(picPath);
+            uploadImg.setImgType(new DataUtils().ImageType2code(photoTypeList.get(0)));
+            try {
+                new DBMobileUploadImg(context).insert(uploadImg);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
 
             Intent intent = new Intent(ACTION_TAKE_DAN_ZHENG_IMAGE);
             // The whole model travels in the intent under "dataOne".
@@ -211,6 +234,8 @@ public class TakeUploadPhotoActivity extends CheWWBaseActivity implements Surfac
         context = getApplicationContext();
         Intent intent = getIntent();
         caseNo = intent.getStringExtra("caseNo");
+        // The case the preview and DataUtils.getSelectCaseNo read.
+        getSharedPreferences("config", MODE_PRIVATE).edit().putString("caseNumber", caseNo).apply();
         String lossUuid = intent.getStringExtra("lossUuid");
         // Case record that every photo from this screen is linked to, looked up by case number and
         // loss id.

@@ -7,6 +7,8 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.Button;
 
+import com.pelderio.smartvideophone.tianan.R;
+
 public class DeletePictureDialog extends Dialog {
     private Button checkcase_cancel;
     private Button checkcase_ok;
@@ -53,10 +55,24 @@ public class DeletePictureDialog extends Dialog {
 
 
         /**
-         * Builds no dialog; always returns null.
+         * The dialog asking to delete the picture: 确定 runs the first listener, 取消 the second.
          */
         public CheckCaseDialog create() {
-            return null;
+            final CheckCaseDialog dialog = new CheckCaseDialog(context);
+            dialog.setContentView(R.layout.delete_picture_dialog);
+            dialog.findViewById(R.id.checkcase_ok).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    mOnClickListener1.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+                }
+            });
+            dialog.findViewById(R.id.checkcase_cancel).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    mOnClickListener2.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
+                }
+            });
+            return dialog;
         }
 
     }

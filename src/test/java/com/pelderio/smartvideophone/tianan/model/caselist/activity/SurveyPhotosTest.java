@@ -166,7 +166,9 @@ public class SurveyPhotosTest {
         assertEquals("[RA202405000106 01 0, RA202405000106 31 0, RA202405000106 32 0, RA202405000106 null 1]", uploaded.toString());
         assertEquals("RA202405000106 061", repair(list));
         Map<String, Object> task = fileTask(list);
-        assertEquals("RA202405000106 061 沪A12345", task.get("registNo") + " " + task.get("lossId") + " " + task.get("licenseNo"));
+        // The claim's own car: its plate, the model of the user's car with that plate.
+        assertEquals("RA202405000106 061 沪A12345 大众朗逸", task.get("registNo") + " " + task.get("lossId") + " " + task.get("licenseNo")
+                + " " + task.get("vehicleModel"));
         Wait.until(() -> "查勘中".equals(text(row(rows, 5), R.id.state)));
         assertEquals("查勘中", text(row(rows, 5), R.id.state));
 

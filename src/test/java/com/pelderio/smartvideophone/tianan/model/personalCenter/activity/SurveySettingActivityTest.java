@@ -1,6 +1,7 @@
 package com.pelderio.smartvideophone.tianan.model.personalCenter.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Login.PHONE;
 import static testsupport.Login.logIn;
@@ -39,7 +40,7 @@ public class SurveySettingActivityTest {
         setting.findViewById(R.id.surveySettingResolution).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("请开启摄像头权限", ShadowToast.getTextOfLatestToast());
-        ShadowDialog.getLatestDialog().findViewById(R.id.leftBtn).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         setting.findViewById(R.id.surveySettingResolution).performClick();
@@ -54,5 +55,6 @@ public class SurveySettingActivityTest {
         setting.findViewById(R.id.surveySettingResolution).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("您的摄像头不匹配", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

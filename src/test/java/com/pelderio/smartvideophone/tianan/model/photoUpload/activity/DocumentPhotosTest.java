@@ -14,6 +14,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
@@ -29,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -107,12 +109,18 @@ public class DocumentPhotosTest {
         Device.showSurfaces(camera);
         tap(camera.findViewById(R.id.takepic_takephoto));
         assertEquals("拍照成功", ShadowToast.getTextOfLatestToast());
-        // The camera's preview opens (it lists the photos of the types it is handed).
+        tap(camera.findViewById(R.id.takepic_takephoto));
+        // The camera's preview shows both shots, a page each; one is deleted there.
         camera.findViewById(R.id.takepic_preview).performClick();
-        next(camera, PreviewFromTakePhotoActivity.class);
+        PreviewFromTakePhotoActivity shots = next(camera, PreviewFromTakePhotoActivity.class);
+        ViewPager pages = shots.findViewById(R.id.previewfromtakephoto_viewpager_preview);
+        assertEquals(2, pages.getAdapter().getCount());
+        shots.findViewById(R.id.previewfromtakephoto_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.checkcase_ok).performClick();
+        assertEquals(1, pages.getAdapter().getCount());
         camera.findViewById(R.id.takepic_back).performClick();
         page.pause().resume();
-        assertEquals(2, grid.getAdapter().getCount());
+        assertEquals(3, grid.getAdapter().getCount());
 
         source(grid).findViewById(R.id.album).performClick();
         AlbumActivity album = next(upload, AlbumActivity.class);
@@ -125,13 +133,13 @@ public class DocumentPhotosTest {
         row(choice, 1).performClick();
         select.findViewById(R.id.complete).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(4, grid.getAdapter().getCount());
+        assertEquals(5, grid.getAdapter().getCount());
 
         cell(grid, 1).findViewById(R.id.uploadDocumentImage).performClick();
         PreviewPictureActivity preview = next(upload, PreviewPictureActivity.class);
-        assertEquals("1/3", text(preview.getWindow().getDecorView(), R.id.previewTitle));
+        assertEquals("1/4", text(preview.getWindow().getDecorView(), R.id.previewTitle));
         cell(grid, 3).findViewById(R.id.uploadDocumentDelete).performClick();
-        assertEquals(3, grid.getAdapter().getCount());
+        assertEquals(4, grid.getAdapter().getCount());
 
         upload.findViewById(R.id.uploaddocument_menu).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -140,7 +148,8 @@ public class DocumentPhotosTest {
         for (Map<String, Object> item : ReplacementServer.start(80).received("uploadImageSurveyServlet78.action")) {
             sent.add(item.get("caseNo") + " " + item.get("lossUuid") + " " + item.get("imgType"));
         }
-        assertEquals("[RB202404000101 LB-RB202404000101 12, RB202404000101 LB-RB202404000101 12]", sent.toString());
+        assertEquals("[RB202404000101 LB-RB202404000101 12, RB202404000101 LB-RB202404000101 12, RB202404000101 LB-RB202404000101 12]",
+                sent.toString());
         Wait.until(() -> "审核中".equals(text(row(cases, 0), R.id.state)));
         assertEquals("审核中", text(row(cases, 0), R.id.state));
     }

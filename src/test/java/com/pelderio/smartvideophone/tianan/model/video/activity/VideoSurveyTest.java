@@ -100,7 +100,9 @@ public class VideoSurveyTest {
     @After
     public void endAll() throws Exception {
         for (int i = screens.size() - 1; i >= 0; i--) screens.get(i).close();
+        screens.clear();
         if (service != null) service.destroy();
+        service = null;
         Wait.clocked(() -> !centre.registered(PHONE));
     }
 
@@ -110,8 +112,13 @@ public class VideoSurveyTest {
         ShadowToast.reset();
         tap(details.findViewById(R.id.video));
         ExploreVideoActivity page = build(ExploreVideoActivity.class);
+        // The UserPhoneService intent the queue page started (the login started others before it).
         Application app = RuntimeEnvironment.getApplication();
-        service = Robolectric.buildService(UserPhoneService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        Intent started = shadowOf(app).getNextStartedService();
+        while (!UserPhoneService.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(app).getNextStartedService();
+        }
+        service = Robolectric.buildService(UserPhoneService.class, started).create().startCommand(0, 1);
         return page;
     }
 
@@ -231,7 +238,7 @@ public class VideoSurveyTest {
     }
 
     @Test
-    public void anotherCallerRingsAndIsRejectedOrAnswered() throws Exception {
+    public void aRefusedCallLeavesTheQueueAndAnotherCallerRingsAndIsRejectedOrAnswered() throws Exception {
         centre.agent(AGENT, "offline");
         queue(0);
         Wait.clocked(() -> ShadowToast.showedToast("无座席在线"));
@@ -248,6 +255,14 @@ public class VideoSurveyTest {
         ring.findViewById(R.id.arecalls_callback_answer).performClick();
         build(CallingActivity.class);
         assertEquals("talking", centre.state("13900000010"));
+
+        // The refused call left the queue: the next case's call has the same two cases ahead.
+        centre.hangUp("13900000010");
+        endAll();
+        centre.agent(AGENT, "away");
+        ExploreVideoActivity page = queue(1);
+        Wait.clocked(() -> page.findViewById(R.id.line_up).getVisibility() == View.VISIBLE);
+        assertEquals("2", text(page.getWindow().getDecorView(), R.id.person_number));
     }
 
     @Test
