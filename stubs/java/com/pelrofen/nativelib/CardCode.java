@@ -40,6 +40,53 @@ final class CardCode {
     }
 
     /**
+     * What an engine read from one frame, as each engine's Result holds it: the card type and, per
+     * line, its text and line type (the numbers are the engine's own).
+     */
+    static class Lines {
+        public int linesNum;
+        public String[] lineText = new String[0];
+        public int[] lineType = new int[0];
+        private int cardType = -1;
+
+        /**
+         * True while no card was found, i.e. before a successful RecognizeCardPreview.
+         */
+        public boolean isEmpty() {
+            return cardType < 0;
+        }
+
+        public int getCardType() {
+            return cardType;
+        }
+
+        /** Takes the lines of the card found. */
+        void take(CardCode card) {
+            cardType = card.cardType;
+            linesNum = card.lineText.length;
+            lineText = card.lineText;
+            lineType = card.lineType;
+        }
+    }
+
+    /**
+     * Looks for a card in one NV21 frame of width x height and fills result. Returns 1 when a card
+     * was found, 0 when none was; a frame shorter than width*height*3/2 bytes is answered with -1.
+     */
+    static int recognize(byte[] frame, int width, int height, Lines result) {
+        if (frame == null || result == null || width <= 0 || height <= 0
+                || frame.length < width * height * 3 / 2) {
+            return -1;
+        }
+        CardCode card = read(frame, width, height);
+        if (card == null) {
+            return 0;
+        }
+        result.take(card);
+        return 1;
+    }
+
+    /**
      * The card whose code is in the frame (its luminance plane is read), or null when the frame
      * holds no readable code or the code does not follow the convention above.
      */

@@ -18,24 +18,8 @@ public class DLCardScan {
      * text and line type (0 licence number, 1 name, 2 first issue date, 3 licence class, 4 valid
      * from, 5 valid to, 6 validity, e.g. "6年").
      */
-    public static class Result {
-        public int linesNum;
-        public String[] lineText = new String[0];
-        public int[] lineType = new int[0];
-        private int cardType = -1;
-
+    public static class Result extends CardCode.Lines {
         public Result() {
-        }
-
-        /**
-         * True while no card was found, i.e. before a successful RecognizeCardPreview.
-         */
-        public boolean isEmpty() {
-            return cardType < 0;
-        }
-
-        public int getCardType() {
-            return cardType;
         }
     }
 
@@ -44,18 +28,6 @@ public class DLCardScan {
      * was found, 0 when none was; a frame shorter than width*height*3/2 bytes is answered with -1.
      */
     public static int RecognizeCardPreview(byte[] frame, int width, int height, Result result) {
-        if (frame == null || result == null || width <= 0 || height <= 0
-                || frame.length < width * height * 3 / 2) {
-            return -1;
-        }
-        CardCode card = CardCode.read(frame, width, height);
-        if (card == null) {
-            return 0;
-        }
-        result.cardType = card.cardType;
-        result.linesNum = card.lineText.length;
-        result.lineText = card.lineText;
-        result.lineType = card.lineType;
-        return 1;
+        return CardCode.recognize(frame, width, height, result);
     }
 }

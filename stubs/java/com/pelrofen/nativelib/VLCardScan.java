@@ -17,26 +17,18 @@ public class VLCardScan {
      * date, 37 plate, 38 vehicle type, 39 owner, 40 use, 41 model, 42 VIN, 43 engine number,
      * 44 register date).
      */
-    public static class Result {
-        public int linesNum;
-        public String[] lineText = new String[0];
-        public int[] lineType = new int[0];
+    public static class Result extends CardCode.Lines {
         public int rotateAngle;
-        private int cardType = -1;
         private int[][] itemPos = new int[0][];
 
         public Result() {
         }
 
-        /**
-         * True while no card was found, i.e. before a successful RecognizeCardPreview.
-         */
-        public boolean isEmpty() {
-            return cardType < 0;
-        }
-
-        public int getCardType() {
-            return cardType;
+        @Override
+        void take(CardCode card) {
+            super.take(card);
+            rotateAngle = card.angle;
+            itemPos = new int[0][];
         }
 
         /**
@@ -58,20 +50,6 @@ public class VLCardScan {
      * was found, 0 when none was; a frame shorter than width*height*3/2 bytes is answered with -1.
      */
     public static int RecognizeCardPreview(byte[] frame, int width, int height, Result result) {
-        if (frame == null || result == null || width <= 0 || height <= 0
-                || frame.length < width * height * 3 / 2) {
-            return -1;
-        }
-        CardCode card = CardCode.read(frame, width, height);
-        if (card == null) {
-            return 0;
-        }
-        result.cardType = card.cardType;
-        result.rotateAngle = card.angle;
-        result.linesNum = card.lineText.length;
-        result.lineText = card.lineText;
-        result.lineType = card.lineType;
-        result.itemPos = new int[0][];
-        return 1;
+        return CardCode.recognize(frame, width, height, result);
     }
 }

@@ -183,14 +183,19 @@ public class EtTest {
         return server.received("api/app/submitTask").get(sent);
     }
 
-    /** The owner files a task for a plate at the first garage at ADDRESS, without a report number. */
-    private static void fileTask(ConsoleActivity console, String plate) throws Exception {
+    /** 送修 at the first garage at ADDRESS: the vehicle page. */
+    private static VehicleInfoActivity sendCar(ConsoleActivity console) throws Exception {
         NewGarageNetworkActivity search = garageSearch(console);
         type(search, R.id.et_network_address, ADDRESS);
         search(search, 10);
         GarageDetailActivity detail = detail(search, 0);
         detail.findViewById(R.id.btn_garage_car_send).performClick();
-        VehicleInfoActivity vehicle = next(detail, VehicleInfoActivity.class);
+        return next(detail, VehicleInfoActivity.class);
+    }
+
+    /** The owner files a task for a plate at the first garage at ADDRESS, without a report number. */
+    private static void fileTask(ConsoleActivity console, String plate) throws Exception {
+        VehicleInfoActivity vehicle = sendCar(console);
         vehicle.findViewById(R.id.btn_Vehicle_Report_Without).performClick();
         TaskRequestActivity form = next(vehicle, TaskRequestActivity.class);
         type(form, R.id.et_task_license_no, plate);
@@ -285,12 +290,7 @@ public class EtTest {
     @Test
     public void filesATaskFromAGarageByReportNumber() throws Exception {
         ConsoleActivity console = console(OWNER, R.id.etStyleC);
-        NewGarageNetworkActivity search = garageSearch(console);
-        type(search, R.id.et_network_address, ADDRESS);
-        search(search, 10);
-        GarageDetailActivity detail = detail(search, 0);
-        detail.findViewById(R.id.btn_garage_car_send).performClick();
-        VehicleInfoActivity vehicle = next(detail, VehicleInfoActivity.class);
+        VehicleInfoActivity vehicle = sendCar(console);
         assertEquals("请填写完整信息", toast(vehicle.findViewById(R.id.btn_vehicle_search)));
         type(vehicle, R.id.et_vehicle_report_number, "RDAA202431010000000101");
         pace();
