@@ -228,7 +228,10 @@ public class CameraView implements SurfaceHolder.Callback{
 		params.setPictureSize(sizePic.width, sizePic.height);
 		params.setPreviewFormat(ImageFormat.NV21);
 		params.set("orientation","portrait"); 
-		params.set("rotation", orientation); 
+		Camera.CameraInfo rotationInfo = new Camera.CameraInfo();
+		Camera.getCameraInfo(mCameraId, rotationInfo);
+		params.set("rotation", rotationInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT
+				? (360 - orientation) % 360 : orientation); 
 		List<String> listFocus = params.getSupportedFocusModes();
 		// Continuous video focus is applied after auto, so it wins when both are supported.
 		if(listFocus.contains("auto")){
@@ -238,7 +241,8 @@ public class CameraView implements SurfaceHolder.Callback{
 			params.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
 		}
 		
-		if(isSurpportFlashLight()){
+		List<String> listFlash = params.getSupportedFlashModes();
+		if(listFlash != null && listFlash.contains(Camera.Parameters.FLASH_MODE_AUTO)){
 			params.setFlashMode(Camera.Parameters.FLASH_MODE_AUTO);
 		}
 		
@@ -253,6 +257,8 @@ public class CameraView implements SurfaceHolder.Callback{
 		}
 		Camera.Size resultSize = mCamera.getParameters().getPreviewSize();
         Log.i(TAG, String.format("actual preview size (w[%d],h[%d])", resultSize.width,resultSize.height));
+        procSize.width = resultSize.width;
+        procSize.height = resultSize.height;
 	}
 	
 	@SuppressWarnings("deprecation")
@@ -343,7 +349,7 @@ public class CameraView implements SurfaceHolder.Callback{
 	}
 	
 	/**
-	 * The name and callback are stored even when no capture starts. safeToTakePicture blocks a
+	 * The name and callback are stored only when a capture starts. safeToTakePicture blocks a
 	 * second capture until jpegCallback has run, and calls made meanwhile are dropped.
 	 */
 	public synchronized void takePicture(final String savePictureName,final CameraTakePictureFinishCallback callback){
@@ -352,13 +358,12 @@ public class CameraView implements SurfaceHolder.Callback{
 			return;
 		}
 		
-		this.mCameraTakeFinish = callback;
-		this.takePictureName = savePictureName;
-		
 		if (mCamera == null) {
 			return;
 		}
 		if(safeToTakePicture){
+			this.mCameraTakeFinish = callback;
+			this.takePictureName = savePictureName;
 			mCamera.takePicture(shutterCallback, rawCallback, jpegCallback);
 			safeToTakePicture = false;
 		}
@@ -631,8 +636,8 @@ public class CameraView implements SurfaceHolder.Callback{
 	private Rect calculateTapArea(float x, float y, float coefficient) {
 	    float focusAreaSize = 300;
 	    int areaSize = Float.valueOf(focusAreaSize * coefficient).intValue();
-	    int centerX = (int)(x/getResolution().width - 1000);
-	    int centerY = (int)(y/getResolution().height - 1000);
+	    int centerX = (int)(x/getResolution().width * 2000 - 1000);
+	    int centerY = (int)(y/getResolution().height * 2000 - 1000);
 	    int left = clamp(centerX - areaSize / 2, -1000, 1000);
 	    int top = clamp(centerY - areaSize / 2, -1000, 1000);
 	    RectF rectF = new RectF(left, top, left + areaSize, top + areaSize);
@@ -673,7 +678,7 @@ public class CameraView implements SurfaceHolder.Callback{
 	
 	/**
 	 * Preview stops after a capture, so it is restarted before the file is saved.
-	 * safeToTakePicture is reset only when no exception was thrown.
+	 * safeToTakePicture is reset after the save, also when an exception was thrown.
 	 */
 	private Camera.PictureCallback jpegCallback = new Camera.PictureCallback(){
 		@Override
@@ -689,6 +694,7 @@ public class CameraView implements SurfaceHolder.Callback{
 				safeToTakePicture = true;
 			} catch (Exception e) {
 				e.printStackTrace();
+				safeToTakePicture = true;
 			}
 		}
 	};
