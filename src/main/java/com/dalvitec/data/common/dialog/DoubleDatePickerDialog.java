@@ -184,8 +184,8 @@ public class DoubleDatePickerDialog extends AlertDialog implements DialogInterfa
         if (view.getId() == R.id.datePickerStart) {
             mDatePicker_start.init(year, monthOfYear, dayOfMonth, this);
 
-            String startStr = year + "-" + monthOfYear + "-" + dayOfMonth;
-            String endStr = mDatePicker_end.getYear() + "-" + mDatePicker_end.getMonth() + "-" + mDatePicker_end.getDayOfMonth();
+            String startStr = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
+            String endStr = mDatePicker_end.getYear() + "-" + (mDatePicker_end.getMonth() + 1) + "-" + mDatePicker_end.getDayOfMonth();
 
             Date date1 = stringToDate(startStr);
             Date date2 = stringToDate(endStr);
@@ -210,8 +210,8 @@ public class DoubleDatePickerDialog extends AlertDialog implements DialogInterfa
 
             mDatePicker_end.init(year, monthOfYear, dayOfMonth, this);
 
-            String startStr = year + "-" + monthOfYear + "-" + dayOfMonth;
-            String endStr = mDatePicker_start.getYear() + "-" + mDatePicker_start.getMonth() + "-" + mDatePicker_start.getDayOfMonth();
+            String startStr = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
+            String endStr = mDatePicker_start.getYear() + "-" + (mDatePicker_start.getMonth() + 1) + "-" + mDatePicker_start.getDayOfMonth();
 
             Date date1 = stringToDate(endStr);
             Date date2 = stringToDate(startStr);
