@@ -97,11 +97,11 @@ public class LoadingDialog extends BaseDialog {
         super.onCreate(savedInstanceState);
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         getWindow().getDecorView().setBackgroundColor(Color.TRANSPARENT);
-        // The window type depends on the API level: TYPE_TOAST for KITKAT through N, and
-        // TYPE_PHONE on all other levels.
+        // The window type depends on the API level: TYPE_TOAST for KITKAT through N, TYPE_PHONE
+        // below KITKAT and on N_MR1, and from O on the dialog keeps its own application window.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT <= Build.VERSION_CODES.N) {
             getWindow().setType(WindowManager.LayoutParams.TYPE_TOAST);
-        } else {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             getWindow().setType(WindowManager.LayoutParams.TYPE_PHONE);
         }
         setContentView(R.layout.data_dialog_waiting);
