@@ -60,7 +60,7 @@ public class DownloadThread extends Thread {
             } else {
                 fileNew = new File(BaseDownloadConfig.getInstance().getRootFilePath(), strFileName);
             }
-            // createNewFile keeps an existing file. The stream below overwrites it from offset 0.
+            // createNewFile keeps an existing file. The stream below empties it and writes from offset 0.
             fileNew.createNewFile();
             this.task.setFilePath(fileNew.getPath());
             // The path is saved before the response is checked, so a failed request still leaves a
@@ -74,6 +74,7 @@ public class DownloadThread extends Thread {
             byte[] buffer = new byte[51200];
             // "rwd" writes content to storage synchronously on each write, at the cost of speed.
             RandomAccessFile raf = new RandomAccessFile(fileNew, "rwd");
+            raf.setLength(0);
             raf.seek(0);
             // Starts again from zero every time; a partial file is not resumed.
             this.task.currentSize = 0;
