@@ -37,7 +37,7 @@ public class ViewControl extends BroadcastReceiver implements LoadingController 
 			return;
 		}
 		if (dialog == null) {
-			// The ANIMATION case leaves dialog null, so the isShowing call below would throw.
+			// The ANIMATION case leaves dialog null, so nothing is shown below.
 			switch (getLoadingStyle()) {
 			case ANIMATION:
 				
@@ -50,7 +50,7 @@ public class ViewControl extends BroadcastReceiver implements LoadingController 
 			}
 
 		}
-		if (dialog.isShowing()) {
+		if (dialog == null || dialog.isShowing()) {
 			return;
 		}
 		dialog.loading();
