@@ -95,10 +95,11 @@ public class DownloadService extends Service {
   public void onCreate() {
     super.onCreate();
     try {
-      // If the reflective lookup fails, the exception is swallowed and mDownloads stays null, so
-      // later list calls would throw.
+      // If the reflective lookup fails, the exception is swallowed and a plain ArrayList is used
+      // instead.
       mDownloads = (ArrayList) Class.forName("com.google.android.collect.Lists").getMethod("newArrayList", new Class[0]).invoke(null, new Object[0]);
     } catch (Exception e) {
+      mDownloads = new ArrayList();
     }
     this.mObserver = new DownloadObserver(this);
     // The authority is set only when the content URI is still unset, before the observer is
