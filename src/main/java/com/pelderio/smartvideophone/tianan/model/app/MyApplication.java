@@ -297,7 +297,7 @@ ImagesUtils.IMessageTwo,ImagesUtils.IMessageThree,ImagesUtils.IMessageFour,Image
     private boolean initNet;
     private boolean checkCurrentTime() {
 
-        if (lastCurrentTime != currentTime && currentTime >= 0) {
+        if (currentTime >= 0) {
 
             return true;
         }
