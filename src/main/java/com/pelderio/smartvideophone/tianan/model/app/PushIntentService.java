@@ -23,6 +23,9 @@ public class PushIntentService extends GTIntentService {
     @Override
     public void onReceiveMessageData(Context context, GTTransmitMessage msg) {
         ReceiveMessageDTO message = ModelParser.instance().toModel(new String(msg.getPayload()), ReceiveMessageDTO.class);
+        if (message == null) {
+            return;
+        }
         if ("service".equals(message.getNewstype())) {
             try {
                 JSONObject service = new JSONObject(message.getNewsMessage());
