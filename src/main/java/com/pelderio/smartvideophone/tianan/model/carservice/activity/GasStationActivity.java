@@ -244,8 +244,8 @@ public class GasStationActivity extends CheWWBaseActivity implements View.OnClic
                 searchByKeyWord(keyWord);
                 break;
             case R.id.ll_location:
-                if (currentMarker != null) {
-                    showAtCenter(currentMarker.getPosition(), 13);
+                if (aMapLocation != null) {
+                    showAtCenter(new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude()), 13);
                 }
                 break;
             default:
