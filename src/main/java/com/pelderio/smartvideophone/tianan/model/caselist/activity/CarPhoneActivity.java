@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.pelderio.smartvideophone.tianan.Manifest;
 import com.pelderio.smartvideophone.tianan.R;
 import com.pelderio.smartvideophone.tianan.config.ClientAppInfo;
 import com.pelderio.smartvideophone.tianan.model.base.CheWWBaseActivity;
@@ -87,7 +88,7 @@ public class CarPhoneActivity extends CheWWBaseActivity implements View.OnClickL
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, filters, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(receiver, filters);
+            registerReceiver(receiver, filters, Manifest.permission.RECEIVER_NOT_EXPORTED, null);
         }
     }
 

@@ -26,6 +26,8 @@ import com.pelderio.smartvideophone.tianan.utils.VideoUtils;
 import com.dalvitec.data.library.model.BaseRequest;
 import com.dalvitec.data.library.model.BaseResponse;
 
+import com.pelderio.smartvideophone.tianan.Manifest;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -111,7 +113,7 @@ public class CaseDetailsActivity extends CheWWBaseActivity implements View.OnCli
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(receiver, filter);
+            registerReceiver(receiver, filter, Manifest.permission.RECEIVER_NOT_EXPORTED, null);
         }
     }
 

@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.os.IBinder;
 
+import com.pelderio.smartvideophone.tianan.Manifest;
 import com.pelderio.smartvideophone.tianan.model.version.utils.AutoInstall;
 
 import java.io.File;
@@ -43,7 +44,7 @@ public class VersionService extends Service {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(receiver, filter);
+            registerReceiver(receiver, filter, Manifest.permission.RECEIVER_NOT_EXPORTED, null);
         }
     }
 
