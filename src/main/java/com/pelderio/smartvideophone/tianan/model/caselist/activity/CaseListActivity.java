@@ -170,6 +170,9 @@ public class CaseListActivity extends CheWWBaseActivity implements View.OnClickL
                 adapter = new PolicyListAdapter(this, caseInfoList);
                 adapter.setOnItemClickListner(this);
                 listview.setAdapter(adapter);
+            } else {
+                adapter = null;
+                listview.setAdapter(null);
             }
             if (fefresh.isRefreshing()) fefresh.setRefreshing(false);
         }
