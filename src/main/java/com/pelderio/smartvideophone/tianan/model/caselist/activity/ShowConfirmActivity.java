@@ -405,8 +405,11 @@ public class ShowConfirmActivity extends CheWWBaseActivity implements View.OnCli
      */
     private List<LossItemDtoResponseModel> checkLossUuid() {
         // Returns a new list holding only the loss items whose status is exactly "0", in their
-        // original order. It calls getLossItemList without a null check, unlike httpSurveyFinish.
+        // original order. A null loss item list gives an empty list, as in httpSurveyFinish.
         List<LossItemDtoResponseModel> list = new ArrayList<>();
+        if (entity.getLossItemList() == null) {
+            return list;
+        }
         for (int i = 0; i < entity.getLossItemList().size(); i++) {
             LossItemDtoResponseModel model = entity.getLossItemList().get(i);
             if ("0".equals(model.getLossUStatus())) {
