@@ -73,9 +73,9 @@ public class ShowPicImageActivity extends CheWWBaseActivity implements View.OnCl
         String d1=getIntent().getStringExtra("dataOne");
         String dataTwo=getIntent().getStringExtra("dataTwo");
         long imgId=Long.parseLong(dataTwo);
-        //平台不存在
-        if (TextUtils.isEmpty(platform)){
-            String dataThree=getIntent().getStringExtra("dataThree");
+        //传入平台时更新平台
+        String dataThree=getIntent().getStringExtra("dataThree");
+        if (!TextUtils.isEmpty(dataThree)){
             platform=dataThree;
         }
         //查询出对应的图片
@@ -151,6 +151,9 @@ public class ShowPicImageActivity extends CheWWBaseActivity implements View.OnCl
      */
     private void deleteImage() {
         //获取删除对象的数据模型
+        if (adapter==null||adapter.items.size()==0){
+            return;
+        }
         CaseImageDbModel model=adapter.items.get(imgViewPager.getCurrentItem());
         //删除集合中的数据对象
         for (CasePartImageDbModel partImageDbModel : adapter.list) {
