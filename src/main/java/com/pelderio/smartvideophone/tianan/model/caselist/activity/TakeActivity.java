@@ -103,6 +103,7 @@ public class TakeActivity extends Activity implements AdapterView.OnItemSelected
                     camera.release();
                     camera = null;
                 }
+                isPreview = false;
             }
 
             @Override
@@ -262,10 +263,20 @@ public class TakeActivity extends Activity implements AdapterView.OnItemSelected
             try {
                 // Written at JPEG quality 100, while the camera itself was asked for quality 85.
                 FileOutputStream fos = new FileOutputStream(imageFile);
-                watermarkBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                boolean written = watermarkBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                 fos.close();
+                if (!written) {
+                    throw new IOException("JPEG not written: " + picPath);
+                }
             } catch (IOException e) {
                 e.printStackTrace();
+                imageFile.delete();
+                ToastUtil.show(TakeActivity.this, "拍照失败");
+                camera.stopPreview();
+                camera.startPreview();
+                isPreview = true;
+                enable = true;
+                return;
             }
 
             // Both bitmaps are recycled only after the file is written, since compress still reads
