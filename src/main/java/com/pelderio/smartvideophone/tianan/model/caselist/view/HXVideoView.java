@@ -157,9 +157,9 @@ public class HXVideoView extends RelativeLayout implements View.OnClickListener,
                         public void onBufferingUpdate(MediaPlayer mediaPlayer, int i) {
                             currentPosition = videoView.getCurrentPosition();//得到当前播放时间
                             duration = videoView.getDuration();//得到资源的长度
-                            // duration is used as a divisor, so a stream reporting 0 length would
-                            // throw here. Example: 3000 ms of 60000 gives 5.
-                            int percentPlay = ((currentPosition*100) / duration);//计算百分比
+                            // duration is used as a divisor, so a stream reporting 0 length keeps
+                            // the play bar at 0. Example: 3000 ms of 60000 gives 5.
+                            int percentPlay = duration > 0 ? ((currentPosition*100) / duration) : 0;//计算百分比
                             // Keeps the buffer bar at 0 when fully buffered but playback has not
                             // moved.
                             if(i==100&&percentPlay==0){i=0;}//防止缓存进度条丢失
@@ -191,6 +191,9 @@ public class HXVideoView extends RelativeLayout implements View.OnClickListener,
     public void stopVideoView() {
         if(started) {
             videoView.stopPlayback();
+            if (playUrl != null) {
+                videoView.setVideoURI(Uri.parse(playUrl));
+            }
             playSeekPosition = 0;
             started = false;
             videoViewIcon.setVisibility(VISIBLE);
