@@ -68,9 +68,10 @@ public class RichScanActivity extends BaseActivity implements View.OnClickListen
         findViewById(R.id.saoyisao).setOnClickListener(this);
         findViewById(R.id.back).setOnClickListener(this);
         ETSNoEd = (EditText) findViewById(R.id.ETS_no_ed);
-        // The click listener goes on the input field, which has id ETS_no_ed, so the R.id.bind
-        // branch in onClick only runs if some other view with that id is wired up.
+        // The input field and the bind button both send clicks to onClick; only the bind button
+        // has a branch there.
         ETSNoEd.setOnClickListener(this);
+        findViewById(R.id.bind).setOnClickListener(this);
     }
 
     @Override
@@ -86,9 +87,10 @@ public class RichScanActivity extends BaseActivity implements View.OnClickListen
                 if (TextUtils.isEmpty(ETSNoEd.getText().toString().trim())) {
                     return;
                 }
-                // Called from this branch, the dialog shows the typed number, but bind() sends the
-                // field deviceNo, which is set only by a QR reply.
-                showCallDialog(ETSNoEd.getText().toString().trim());
+                // From this branch the typed number is kept in deviceNo, so the dialog and bind()
+                // use the same number.
+                deviceNo = ETSNoEd.getText().toString().trim();
+                showCallDialog(deviceNo);
                 break;
             case R.id.back:
                 finish();
