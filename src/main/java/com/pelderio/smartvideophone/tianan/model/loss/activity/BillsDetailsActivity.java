@@ -190,13 +190,14 @@ public class BillsDetailsActivity extends CheWWBaseActivity implements View.OnCl
                 billsdetail_ll.addView(body);
             }
         //修理费用合计
+            if(mobileLossMainDto != null) {
             bottom = inflater.inflate(R.layout.billsdetail_bottom, null);
             TextView bottom_cost_View = (TextView)bottom.findViewById(R.id.bottom_cost);
             bottom_cost_View.setText("修理工时费总计金额:");
             TextView bottom_costdetail_View = (TextView)bottom.findViewById(R.id.bottom_costdetail);
             // The amount gets "元" appended before the check, so setStringValue never sees an empty
-            // string here; a null amount shows as "null元". This line also needs mobileLossMainDto
-            // to be non-null whenever the repair list has items.
+            // string here; a null amount shows as "null元". The footer is added only when
+            // mobileLossMainDto is non-null.
             setStringValue(mobileLossMainDto.getRepairSumAmount() + "元", bottom_costdetail_View);
             TextView bottom_bigwrite_View = (TextView)bottom.findViewById(R.id.bottom_bigwrite);
 
@@ -205,6 +206,7 @@ public class BillsDetailsActivity extends CheWWBaseActivity implements View.OnCl
             TextView bottom_bigwritedetail_View = (TextView)bottom.findViewById(R.id.bottom_bigwritedetail);
             setStringValue(mobileLossMainDto.getRepairSumAmountStr(), bottom_bigwritedetail_View);
             billsdetail_ll.addView(bottom);
+            }
         }
         //零部件更换项目清单
         if(mobileLossFitDtoList != null && mobileLossFitDtoList.size()>0) {
@@ -229,6 +231,7 @@ public class BillsDetailsActivity extends CheWWBaseActivity implements View.OnCl
                 billsdetail_ll.addView(body);
             }
 
+            if(mobileLossMainDto != null) {
             bottom = inflater.inflate(R.layout.billsdetail_bottom, null);
             TextView bottom_cost_View = (TextView)bottom.findViewById(R.id.bottom_cost);
             bottom_cost_View.setText("更换零部件总计金额:");
@@ -247,6 +250,7 @@ public class BillsDetailsActivity extends CheWWBaseActivity implements View.OnCl
             // rather than a blank.
             setStringValue(mobileLossMainDto.getFitSumAmountStr() + "整", bottom_bigwritedetail_View);
             billsdetail_ll.addView(bottom);
+            }
         }
         //辅料项目清单
         if(mobileLossAccessoryDtoList != null && mobileLossAccessoryDtoList.size()>0) {
@@ -270,6 +274,7 @@ public class BillsDetailsActivity extends CheWWBaseActivity implements View.OnCl
                 body_count_View.setText(mobileLossAccessoryDto.getLossNumber() + "");
                 billsdetail_ll.addView(body);
             }
+            if(mobileLossMainDto != null) {
             bottom = inflater.inflate(R.layout.billsdetail_bottom, null);
 
             TextView bottom_cost_View = (TextView)bottom.findViewById(R.id.bottom_cost);
@@ -285,13 +290,13 @@ public class BillsDetailsActivity extends CheWWBaseActivity implements View.OnCl
             bottom_bigwritedetail_View.setText(mobileLossMainDto.getLossAmountTotalStr());
             setStringValue(mobileLossMainDto.getAccessorySumAmountStr() + "整", bottom_bigwritedetail_View);
             billsdetail_ll.addView(bottom);
+            }
         }
 
         item_totalloss_view = inflater.inflate(R.layout.item_totalloss, null);
         item_totalLoss = (TextView)item_totalloss_view.findViewById(R.id.item_totalLoss);
         item_totalloss_daxie = (TextView)item_totalloss_view.findViewById(R.id.item_totalloss_daxie);
-        // The total row is added only when main data exists, unlike the section footers above,
-        // which read mobileLossMainDto without a check.
+        // The total row is added only when main data exists, as are the section footers above.
         if(mobileLossMainDto !=null) {
             item_totalLoss.setText(mobileLossMainDto.getLossAmountTotal() + "元");
             item_totalloss_daxie.setText(mobileLossMainDto.getLossAmountTotalStr() + "整");
