@@ -128,7 +128,7 @@ public class IDCardGatherActivity extends CheWWBaseActivity implements View.OnCl
                     // These extras come from the scanner. The image path may be empty, and then no
                     // image path is recorded.
                     String imagePath = intentData.getStringExtra("EXTRA_KEY_RESULT_IMAGE");
-                    Log.e("lai", imagePath);
+                    Log.e("lai", String.valueOf(imagePath));
                     result = (ResultData) intentData.getSerializableExtra("EXTRA_KEY_RESULT");
                     // A scan of the wrong side returns before hasTakePic is set. The back side
                     // image is still shown and stored on the front screen, but OK stays blocked.
@@ -199,7 +199,7 @@ public class IDCardGatherActivity extends CheWWBaseActivity implements View.OnCl
         switch (v.getId()) {
             case R.id.img_trim:
                 // result is null until a scan has returned OK.
-                if (result.isFront()) {
+                if (result != null && result.isFront()) {
                     // When the front has not been uploaded yet, tapping the image rescans; after
                     // upload, it moves on to the back side.
                     if (hasUpload) {
@@ -208,7 +208,7 @@ public class IDCardGatherActivity extends CheWWBaseActivity implements View.OnCl
                         scanIDCard();
                     }
                 } else {
-                    startActivityForResult(getStartActivityIntent(TAKE_TYPE_BACK), REQUEST_CODE_ID_CARD_BACK);
+                    scanIDCard();
                 }
                 break;
             case R.id.btn_ok:
