@@ -75,12 +75,21 @@ public class PersonalInfoActivity extends CheWWBaseActivity implements View.OnCl
 
         imageFile = new File(Environment.getExternalStorageDirectory(),
                 "picture_get_tmp.jpg");
+        if (savedInstanceState != null) {
+            cropUri = savedInstanceState.getParcelable("cropUri");
+        }
 
         initView();
 
         IntentFilter filter = new IntentFilter();
         filter.addAction(getPackageName() + "ACTION_UPLOAD_ITEM_IMAGE_URL");
         registerReceiver(receiver, filter);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("cropUri", cropUri);
     }
 
 
@@ -322,7 +331,7 @@ public class PersonalInfoActivity extends CheWWBaseActivity implements View.OnCl
 
 
     public void startPhotoZoom(Uri uri) {
-        this.cropUri = uri;
+        this.cropUri = Uri.fromFile(imageFile);
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(uri, "image/*");
         intent.putExtra("crop", "true");
@@ -330,7 +339,7 @@ public class PersonalInfoActivity extends CheWWBaseActivity implements View.OnCl
         intent.putExtra("aspectY", 1);
         intent.putExtra("outputX", 150);
         intent.putExtra("outputY", 150);
-        intent.putExtra("output", uri);
+        intent.putExtra("output", this.cropUri);
         intent.putExtra("return-data", false);
         intent.putExtra("outputFormat",
                 Bitmap.CompressFormat.JPEG.toString());
