@@ -43,9 +43,8 @@ public class PersonalInjuryAdapter extends  RecyclerView.Adapter{
             viewHolder.caseNo.setText(registInfoEntity.getCaseNo());
             String status =registInfoEntity.getAuditStatus();
             int s =-1;
-            // A null status throws NullPointerException here, because switching on a String calls
-            // hashCode on it.
-            switch (status){
+            // A null status is switched as an empty string, so it matches no case and leaves s at -1.
+            switch (status == null ? "" : status){
                 case "0":
                     s = 0;
                     break;
