@@ -112,8 +112,8 @@ public class PhotoUploadListActivity extends CheWWBaseActivity implements OnItem
         super.onSuccess(request, response);
         if (response instanceof CaseListDto){
             CaseListDto obj = (CaseListDto) response;
-            // caseInfoList is replaced even when the result is empty, while the old adapter is
-            // kept. A tap on a leftover row can then index an empty or null list.
+            // caseInfoList is replaced even when the result is empty, so the old adapter is
+            // removed as well and no leftover row can be tapped.
             caseInfoList = obj.getCaseInfoList();
             if (caseInfoList!=null && caseInfoList.size()>0) {
                 // The application context is used so the adapter does not hold this activity.
@@ -122,7 +122,8 @@ public class PhotoUploadListActivity extends CheWWBaseActivity implements OnItem
                 listview.setAdapter(adpater);
                 stateTitle.setVisibility(View.VISIBLE);
             } else {
-                // The header is hidden when no cases come back, but the old rows are not cleared.
+                // The header is hidden and the old rows are cleared when no cases come back.
+                listview.setAdapter(null);
                 stateTitle.setVisibility(View.GONE);
             }
             if (refresh.isRefreshing()){
