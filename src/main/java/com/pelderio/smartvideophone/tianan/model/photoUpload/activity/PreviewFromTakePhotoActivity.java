@@ -423,6 +423,9 @@ public class PreviewFromTakePhotoActivity extends CheWWBaseActivity implements
 			tvtwo.setTextColor(Color.GREEN);
 		} else {
 
+			if (position + 1 >= titleviewList.size()) {
+				return;
+			}
 			viewfirst = titleviewList.get(position);
 			viewone = titleviewList.get(position + 1);
 			if (position + 2 < titleviewList.size()) {
