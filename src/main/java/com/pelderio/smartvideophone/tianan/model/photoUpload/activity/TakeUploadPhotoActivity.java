@@ -165,10 +165,20 @@ public class TakeUploadPhotoActivity extends CheWWBaseActivity implements Surfac
             try {
                 outStream = new FileOutputStream(file);
                 //将bitmap对象的图片压缩为JPEG格式。
-                picMark.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
+                boolean written = picMark.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
                 outStream.close();
+                if (!written) {
+                    throw new IOException("JPEG not written: " + picPath);
+                }
             } catch (IOException e) {
                 e.printStackTrace();
+                file.delete();
+                recycleBitmap(rotatedBitmap);
+                recycleBitmap(picMark);
+                ToastUtil.show(getApplicationContext(), "拍照失败");
+                camera.stopPreview();
+                camera.startPreview();
+                return;
             }
             // Recycle only after compress has written the file; neither bitmap can be drawn after
             // this.
@@ -467,7 +477,14 @@ public class TakeUploadPhotoActivity extends CheWWBaseActivity implements Surfac
     @Override
     public void surfaceCreated(final SurfaceHolder holder) {
         // Opens the first back-facing camera; it is released in surfaceDestroyed.
-        camera = Camera.open();//开启相机
+        try {
+            camera = Camera.open();//开启相机
+        } catch (RuntimeException e) {
+            // Left null so surfaceChanged takes its "unavailable" path and closes the screen.
+            camera = null;
+            e.printStackTrace();
+            return;
+        }
         try {
             camera.setDisplayOrientation(90);
             camera.setPreviewDisplay(holder);//通过surfaceview显示取景画面
