@@ -254,8 +254,8 @@ public class DBHelper extends SQLiteOpenHelper {
 
 	/**
 	 * Any version change, whatever oldVersion is, drops and recreates only PrpMCaseInfo, losing
-	 * all its rows; the other tables keep their data and their old columns, because onCreate is
-	 * not called here.
+	 * all its rows; the other tables keep their data and their old columns, and onCreate then
+	 * creates any table that is still missing.
 	 */
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
@@ -290,6 +290,8 @@ public class DBHelper extends SQLiteOpenHelper {
 		// from failing when the tables are absent.
 		db.execSQL("drop table if exists SDCaseInfo");
 		db.execSQL("drop table if exists SDTaskInfo");
+
+		onCreate(db);
 	}
 
 }
