@@ -137,13 +137,13 @@ public class DBMobileUploadImg {
 	public List<MobileUploadImgDto> queryImageByCondition(String sql) throws Exception {
 
 		List<MobileUploadImgDto> list = new ArrayList<MobileUploadImgDto>();
-		// Any held connection, including one passed to the constructor, is discarded and replaced
-		// by a fresh one, which is closed at the end; later calls on this object then open their
-		// own connections.
-		if (db != null) {
-			db = null;
+		// A held connection, including one passed to the constructor, is used as is; otherwise a
+		// fresh one is opened and closed at the end.
+		boolean flag = false;
+		if (db == null) {
+			db = dbHelper.getReadableDatabase();
+			flag = true;
 		}
-		db = dbHelper.getReadableDatabase();
 		Cursor cursor = db.rawQuery("select * from MobileUploadImg where " + sql, null);
 		ArrayList<Object> listTemp = BeanConvertHelper.cursor2Bean(cursor,
 				MobileUploadImgDto.class);
@@ -154,8 +154,10 @@ public class DBMobileUploadImg {
 				list.add(bean);
 			}
 		}
-		db.close();
-		db = null;
+		if (flag) {
+			db.close();
+			db = null;
+		}
 		return list;
 	}
 
