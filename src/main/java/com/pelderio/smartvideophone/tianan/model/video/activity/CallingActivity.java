@@ -368,6 +368,7 @@ public class CallingActivity extends Activity {
         Log.e("CallingActivity", "destory1");
         LogClass.getLogInstance().addLog(TAG, "Calling onDestroy");
         setSpeekOff();
+        setVoiceOn();
         closeVideoProcess();
         VideoRenderer.nativeDestroyPlayer();
         VideoUtils.getInstance().addVideoMessage("关闭player:nativeDestroyPlayer()");
