@@ -119,7 +119,7 @@ public class CaseDetailsActivity extends CheWWBaseActivity implements View.OnCli
 
     private void checklossUStatus() {
         if (info != null) {
-            for (int j = 0; j < info.getLossItemList().size(); j++) {
+            for (int j = 0; info.getLossItemList() != null && j < info.getLossItemList().size(); j++) {
                 if ("0".equals(info.getLossItemList().get(j).getLossUStatus())) {
                     isCansubmit = true;
                 }
@@ -166,7 +166,7 @@ public class CaseDetailsActivity extends CheWWBaseActivity implements View.OnCli
         model.setCaseUuid(info.getCaseUuid());
         model.setApplyType("1");
         List<LossItemDtoRequestModel> list = new ArrayList<>();
-        for (int i = 0; i < info.getLossItemList().size(); i++) {
+        for (int i = 0; info.getLossItemList() != null && i < info.getLossItemList().size(); i++) {
             if ("0".equals(info.getLossItemList().get(i).getLossUStatus())) {
                 LossItemDtoRequestModel lossItemModel = new LossItemDtoRequestModel();
                 lossItemModel.setLossId(info.getLossItemList().get(i).getLossId());

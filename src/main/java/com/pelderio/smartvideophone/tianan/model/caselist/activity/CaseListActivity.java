@@ -196,7 +196,7 @@ public class CaseListActivity extends CheWWBaseActivity implements View.OnClickL
     private void checklossUStatus(RegistInfoEntity registInfoEntity) {
         isCheckCase = false;
         if (registInfoEntity != null) {
-            for (int i = 0; i < registInfoEntity.getLossItemList().size(); i++) {
+            for (int i = 0; registInfoEntity.getLossItemList() != null && i < registInfoEntity.getLossItemList().size(); i++) {
                 if ("2".equals(((LossItemDtoResponseModel) registInfoEntity.getLossItemList().get(i)).getLossUStatus())) {
                     isCheckCase = true;
                 }

@@ -700,7 +700,7 @@ public class ExploreVideoActivity extends CheWWBaseActivity implements View.OnCl
                 // Only loss items whose status is "0" are collected. A comma is added whenever the
                 // item is not the last one in the list, not the last one that matched. If the last
                 // item is skipped, the result can end with a comma, e.g. "a,".
-                for (int i = 0; i < lossItemList.size(); i++) {
+                for (int i = 0; lossItemList != null && i < lossItemList.size(); i++) {
                     if ("0".equals(lossItemList.get(i).getLossUStatus())) {//状态为"0"的标的id
                         stringlossid.append(lossItemList.get(i).getLossId());
                         if (i != lossItemList.size() - 1) {
