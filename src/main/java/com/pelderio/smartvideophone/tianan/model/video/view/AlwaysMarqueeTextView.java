@@ -61,7 +61,7 @@ public class AlwaysMarqueeTextView extends TextView {
     public void setShowText(CharSequence msg) {
         setText(msg);
         text = getText().toString();
-        textLength = paint.measureText(text);
+        textLength = getPaint().measureText(text);
         viewWidth = getWidth();
         step = textLength;
         start_point = viewWidth + step;
@@ -73,8 +73,8 @@ public class AlwaysMarqueeTextView extends TextView {
     @Override
     public void onDraw(Canvas canvas) {
         // Width stays 0 until the view is laid out, so setup is deferred to the first draw and
-        // repeated while the width is still 0.
-        if (viewWidth == 0) {
+        // repeated while the width is still 0 or until init has run.
+        if (viewWidth == 0 || paint == null) {
             super.onDraw(canvas);
             init();
         }
