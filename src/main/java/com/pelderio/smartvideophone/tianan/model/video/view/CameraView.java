@@ -156,7 +156,7 @@ public class CameraView implements SurfaceHolder.Callback
 				{
 					mCameraTakeFinish.onCameraTakePictureFinish(mPicturePath);
 				}
-				// The flag is set again only when the save path finishes without an exception.
+				// The flag is set again when the save path finishes, or after an exception below.
 				// Until then takePicture ignores new requests.
 				safeToTakePicture = true;
 
@@ -165,6 +165,7 @@ public class CameraView implements SurfaceHolder.Callback
 				e.printStackTrace();
 				LogClass.getLogInstance().PrintExceptionStackTrace(
 						"CameraView", e);
+				safeToTakePicture = true;
 			}
 
 		}
@@ -313,7 +314,11 @@ public class CameraView implements SurfaceHolder.Callback
 			
 				
 		    parameters.set("orientation", "portrait");
-			parameters.set("rotation",orientation);
+			Camera.CameraInfo rotationInfo = new Camera.CameraInfo();
+			Camera.getCameraInfo(mCameraId, rotationInfo);
+			parameters.set("rotation",
+					rotationInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT
+							? (360 - orientation) % 360 : orientation);
 			
 			 List<String> focusModes = parameters.getSupportedFocusModes();
 			 if (focusModes.contains("auto"))
@@ -523,14 +528,12 @@ public class CameraView implements SurfaceHolder.Callback
 	public synchronized void takePicture(String path,
 			CameraTakePictureFinishCallback cb)
 	{
-		mCameraTakeFinish = cb;
-
-		takePictureName = path;
-
-		// Requests while no camera is open or a capture is in progress are dropped, but the path
-		// and callback are still stored.
+		// Requests while no camera is open or a capture is in progress are dropped, and the path
+		// and callback are not stored.
 		if (mCamera != null && safeToTakePicture)
 		{
+			mCameraTakeFinish = cb;
+			takePictureName = path;
 			mCamera.takePicture(shutterCallback, rawCallback, jpegCallback);
 			safeToTakePicture = false;
 		}
