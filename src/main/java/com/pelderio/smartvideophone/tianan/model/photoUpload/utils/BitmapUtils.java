@@ -36,8 +36,15 @@ public class BitmapUtils {
 		opt.inInputShareable = true;
 		// 获取资源图片
 		InputStream is = context.getResources().openRawResource(resId);
-		// The resource stream is not closed here, unlike in getBitmapDrawable.
-		return BitmapFactory.decodeStream(is, null, opt);
+		// The resource stream is closed once decoding is done, as in getBitmapDrawable.
+		try {
+			return BitmapFactory.decodeStream(is, null, opt);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 
 	/**
