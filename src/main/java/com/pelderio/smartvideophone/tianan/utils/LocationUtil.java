@@ -129,8 +129,7 @@ public class LocationUtil {
                     //发送定位到的城市位置
                     MyApplication.getInstance().sendBroadcast(new Intent(ACTION_NOTIFY_LOCATION_CITY_INFO));
                     break;
-                // A fresh option is built, but InitLocation applies options only when it creates
-                // the client, so an existing client keeps its earlier option. This case also needs
+                // A fresh option is built and applied to the existing client. This case also needs
                 // a client from an earlier START.
                 case ACTION_LOCATION_HIGHT:  //高精度定位
                     mLocationOption = new AMapLocationClientOption();
@@ -142,6 +141,7 @@ public class LocationUtil {
                     // The client is stopped before restarting so the new listener setup starts a
                     // clean session.
                     mlocationClient.stopLocation();
+                    mlocationClient.setLocationOption(mLocationOption);
                     //初始化定位事件监听
                     InitLocation();
                     //启动定位
@@ -157,6 +157,7 @@ public class LocationUtil {
                     mLocationOption.setInterval(2000);
 
                     mlocationClient.stopLocation();
+                    mlocationClient.setLocationOption(mLocationOption);
                     //初始化定位事件监听
                     InitLocation();
                     //启动定位
