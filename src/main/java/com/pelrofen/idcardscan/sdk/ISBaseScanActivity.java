@@ -645,7 +645,8 @@ public class ISBaseScanActivity extends Activity implements PreviewCallback {
 		public void stopRun() {
 			// A one-byte array is the stop signal: run() returns when it takes an array of length
 			// 1. Width and height of -1 leave the stored frame size unchanged. The queue holds one
-			// item, so add() throws if a frame is still waiting.
+			// item, so a frame still waiting is dropped to make room for the signal.
+			mPreviewQueue.clear();
 			addDetect(new byte[1], -1, -1);
 		}
 
@@ -726,6 +727,9 @@ public class ISBaseScanActivity extends Activity implements PreviewCallback {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (mDetectThread == this)
+					mDetectThread = null;
+				resumePreviewCallback();
 			}
 		}
 
@@ -768,10 +772,10 @@ public class ISBaseScanActivity extends Activity implements PreviewCallback {
 				this.width = width;
 				this.height = height;
 			}
-			// add() on a full capacity-1 queue throws IllegalStateException. Only one frame is in
+			// offer() on a full capacity-1 queue drops the frame. Only one frame is in
 			// flight at a time because the one-shot preview callback is re-armed only after the
 			// previous frame is handled.
-			mPreviewQueue.add(data);
+			mPreviewQueue.offer(data);
 		}
 	}
 
@@ -803,18 +807,25 @@ public class ISBaseScanActivity extends Activity implements PreviewCallback {
 		// set in surfaceChanged, since the NV21 buffer layout depends on it.
 		Camera.Size size = camera.getParameters().getPreviewSize();
 		// The detector thread and the autofocus loop start lazily on the first delivered frame and
-		// are never recreated.
+		// are recreated only if the detector thread fails.
 		if (mDetectThread == null) {
 			mDetectThread = new DetectThread();
 			mDetectThread.start();
+			mHandler.removeMessages(100);
 			mHandler.sendEmptyMessageDelayed(100, 100);
 		}
 		mDetectThread.addDetect(data, size.width, size.height);
 	}
 
 	private void resumePreviewCallback() {
-		if (mCamera != null && !this.isFinishing())
-			mCamera.setOneShotPreviewCallback(this);
+		Camera c = mCamera;
+		if (c != null && !this.isFinishing()) {
+			try {
+				c.setOneShotPreviewCallback(this);
+			} catch (RuntimeException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	protected Bitmap yuv2rgba(byte[] frame, int width, int height,
