@@ -275,10 +275,10 @@ public class UwcClient {
                 resultNum = inintSIP();
                 if (resultNum != 0) {
                     Log.i(TAG, "Init SipPhone failed");
-                    resultNum = uninitSIP();
+                    uninitSIP();
                     phoneBroadcast.removeListener(phoneListener);
                     UnRegisterPhoneToWAS unRegistSip = new UnRegisterPhoneToWAS(this, wasUrl, sipdata, mac);
-                    resultNum = unRegistSip.getNetworkReponse();
+                    unRegistSip.getNetworkReponse();
                 } else {
                     uwcStatus = 1;
                     if(sipdata.getCtinode()!= null && !"".equalsIgnoreCase(sipdata.getCtinode())) {
