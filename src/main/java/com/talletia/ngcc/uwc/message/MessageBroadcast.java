@@ -82,7 +82,7 @@ public class MessageBroadcast {
                 return;
             }
 
-            for (OnMessageListener listener : mBroadcasts) {
+            for (OnMessageListener listener : new ArrayList<OnMessageListener>(listeners)) {
                 try {
                     listener.onMessage(msg);
                 } catch (Exception e) {
