@@ -1,11 +1,9 @@
 package com.talletia.ngcc.uwc.network;
 
 import com.talletia.ngcc.uwc.bean.CTIBean;
-import com.talletia.ngcc.uwc.util.InvalidSSLSocketFactory;
 import com.talletia.sipphone.logging.Log;
 
 import java.io.InputStream;
-import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -85,11 +83,9 @@ public class CTICheckToWAS {
       String URL_with_params = doGetUrl(this.targetURLStr, params);
       Log.i(TAG, "request url" + URL_with_params);
 
-      // https without certificate or host name checks
-      KeyStore trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
-      trustStore.load(null, null);
-      SSLSocketFactory sf = new InvalidSSLSocketFactory(trustStore);
-      sf.setHostnameVerifier(SSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);
+      // https with certificate and host name checks
+      SSLSocketFactory sf = SSLSocketFactory.getSocketFactory();
+      sf.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
       SchemeRegistry schemeRegistry = new SchemeRegistry();
       schemeRegistry.register(new Scheme("http", PlainSocketFactory
               .getSocketFactory(), 80));
@@ -114,9 +110,11 @@ public class CTICheckToWAS {
         }
       }catch (Exception e) {
         e.printStackTrace();
+        bodyBean.result = -1;
       }
     } catch (Exception e) {
       e.printStackTrace();
+      bodyBean.result = -1;
     }
     return bodyBean;
   }
