@@ -2,10 +2,8 @@ package com.talletia.ngcc.uwc.network;
 
 import android.content.Context;
 
-import com.talletia.ngcc.uwc.util.InvalidSSLSocketFactory;
 
 import java.io.IOException;
-import java.security.KeyStore;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -60,14 +58,10 @@ public class HTTPConnector {
 
 	public HttpClient getHttpClient() {
 		try {
-			KeyStore trustStore = KeyStore.getInstance(KeyStore
-					.getDefaultType());
-			trustStore.load(null, null);
+			SSLSocketFactory sf = SSLSocketFactory.getSocketFactory();
 
-			SSLSocketFactory sf = new InvalidSSLSocketFactory(trustStore);
-
-			// 允许所有主机的验证
-			sf.setHostnameVerifier(SSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);
+			// 校验服务器主机名
+			sf.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
 			// 注册http和https两种协议的默认端口
 			SchemeRegistry schemeRegistry = new SchemeRegistry();
 			schemeRegistry.register(new Scheme("http", PlainSocketFactory
