@@ -2,6 +2,9 @@ package com.talletia.ngcc.uwc.network;
 
 import android.content.Context;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import com.talletia.ngcc.uwc.callback.OperateCallBack;
 import com.talletia.sipphone.logging.Log;
 
@@ -83,7 +86,7 @@ public class Login implements Runnable {
 		}
 
 		String baseAddress = address;
-		address = baseAddress + "?uid=" + account + "&pwd=" + pwd;
+		address = baseAddress + "?uid=" + account + "&pwd=" + encodeParam(pwd);
 		http = new HTTPConnector();
 		http.openConnection(mContex); // 打开http连接
 		try {
@@ -106,6 +109,14 @@ public class Login implements Runnable {
 			http.closeConnection();// 关闭http连接
 		}
 		return result;
+	}
+
+	private static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
 	}
 
 }
