@@ -90,7 +90,7 @@ public class SipPhone implements ISipPhone {
         int iRet;
         String initParam = getInitParamString(paramsMap);
 
-        Log.i(TAG, String.format("SipPhone.initSipPhone(%s)", initParam));
+        Log.i(TAG, "SipPhone.initSipPhone()");
         try {
             iRet = SipPhoneJNI.SIPPhoneInitialize(initParam);
         } catch (Exception e) {
