@@ -24,7 +24,6 @@ public class MessageBroadcast {
 
 	private final HashMap<MessageListener, ArrayList<MessageTypeFilter>> mMessageListFilter = new HashMap<MessageListener, ArrayList<MessageTypeFilter>>();
 
-	private ArrayList<MessageListener> mBroadcasts = new ArrayList<MessageListener>();
 
 	private MessageBroadcast() {
 	}
@@ -142,17 +141,15 @@ public class MessageBroadcast {
 			// Listeners are copied before dispatch so the loop does not iterate the live list. The
 			// lock is reentrant, so a listener that adds or removes listeners while being called
 			// only changes the live lists.
-			mBroadcasts.addAll(list);
+			ArrayList<MessageListener> broadcasts = new ArrayList<MessageListener>(list);
 
-			for (MessageListener current : mBroadcasts) {
+			for (MessageListener current : broadcasts) {
 				try {
 					current.onMessage(message);
 				} catch (Exception e) {
 					Log.e(TAG, "broadcastMessage Error! err:", e);
 				}
 			}
-
-			mBroadcasts.clear();
 		}
 	}
 }
