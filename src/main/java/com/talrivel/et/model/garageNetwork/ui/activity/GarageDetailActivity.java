@@ -123,6 +123,12 @@ public class GarageDetailActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onFail(BaseRequest requestInfo) {
         super.onFail(requestInfo);
     }
@@ -167,13 +173,13 @@ public class GarageDetailActivity extends BaseActivity implements View.OnClickLi
         if (!TextUtils.isEmpty(mGarageDetailResponse.getCategoryProperty())) {
             if (mGarageDetailResponse.getCategoryProperty().indexOf(",") != -1) {
                 // A value ending in a comma, such as "01,", splits to one element, so types[1]
-                // throws.
+                // is checked only when present.
                 String types[] = mGarageDetailResponse.getCategoryProperty().split(",");
                 if ("01".equals(types[0])) {
                     garageType2.setText("ET服务");
                     garageType2.setVisibility(View.VISIBLE);
                 }
-                if ("02".equals(types[1])) {
+                if (types.length > 1 && "02".equals(types[1])) {
                     garageType3.setText("增值服务");
                     garageType3.setVisibility(View.VISIBLE);
                 }
