@@ -330,9 +330,9 @@ public class GarageNetworkActivity extends BaseActivity implements
         setAdapterOrNotify(searchData);
         ((TextView)findViewById(R.id.tv_search_result)).setText("搜索到"+searchData.size()+"个结果");
 
-        // Markers are added without clearing the map first. Spinner changes after a load stack new
-        // markers over the old ones; only onSuccess clears the map. Latitude and longitude must be
-        // parseable decimal strings, or parseDouble throws.
+        // The map is cleared before markers are added, so only the filtered garages are shown.
+        // Latitude and longitude must be parseable decimal strings, or parseDouble throws.
+        aMap.clear(true);
         for (int i = 0;i<searchData.size();i++){
             addLocationMarker(
                     new LatLng(Double.parseDouble(searchData.get(i).getLatitude()),Double.parseDouble(searchData.get(i).getLongitude())),
