@@ -99,9 +99,11 @@ public class GarageEvaluationAdapter extends ArrayAdapter<GarageDetailResponse.R
             garageEvaluationItem.setOnClickListener(this);
             //设置用户头像
             if (item.getUserHeadPortrait() != null) {
-                // With no avatar URL the image is not cleared, so a recycled row can keep the
-                // previous user's portrait.
                 ImageLoader.getInstance().displayImage(item.getUserHeadPortrait(), evaluatedImageIcon, GarageDetailActivity.headOptions);
+            } else {
+                // With no avatar URL, any pending load is cancelled and the default portrait is shown.
+                ImageLoader.getInstance().cancelDisplayTask(evaluatedImageIcon);
+                evaluatedImageIcon.setImageResource(R.mipmap.moren);
             }
             //    取出评论图片
             if (item.getReviewPhotoList() != null) {
