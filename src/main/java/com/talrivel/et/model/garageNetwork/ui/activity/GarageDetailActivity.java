@@ -32,6 +32,7 @@ import com.talrivel.et.model.garageNetwork.model.requestModel.GarageDetailReques
 import com.talrivel.et.model.garageNetwork.model.responseModel.GarageDetailResponse;
 import com.talrivel.et.model.garageNetwork.ui.adapter.GarageDetailViewPagerAdapter;
 import com.talrivel.et.model.garageNetwork.ui.adapter.GarageEvaluationAdapter;
+import com.talrivel.et.model.garageNetwork.ui.adapter.GarageListAdapter;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.List;
@@ -156,8 +157,9 @@ public class GarageDetailActivity extends BaseActivity implements View.OnClickLi
         ((TextView) this.findViewById(R.id.tv_garage_detail_phone)).setText(mGarageDetailResponse.getContactPhone() == null ? "" : mGarageDetailResponse.getContactPhone());
         ((TextView) this.findViewById(R.id.tv_garage_detail_position)).setText(mGarageDetailResponse.getGarageAddrAbb() == null ? "" : mGarageDetailResponse.getGarageAddrAbb());
         ((TextView) this.findViewById(R.id.tv_garage_detail_amountMax)).setText(mGarageDetailResponse.getAmountMax() == null ? "" : mGarageDetailResponse.getAmountMax() + " 万元");
-        ((TextView) this.findViewById(R.id.tv_garage_score)).setText(mGarageDetailResponse.getGarageScore() != null ? Float.parseFloat(mGarageDetailResponse.getGarageScore()) / 20 + "分" : "");
-        ((RatingBar) this.findViewById(R.id.rb_garage_evaluation)).setRating(mGarageDetailResponse.getGarageScore() == null ? 0 : Float.parseFloat(mGarageDetailResponse.getGarageScore()) / 20);
+        Float garageScore = GarageListAdapter.parseScore(mGarageDetailResponse.getGarageScore());
+        ((TextView) this.findViewById(R.id.tv_garage_score)).setText(garageScore != null ? garageScore + "分" : "");
+        ((RatingBar) this.findViewById(R.id.rb_garage_evaluation)).setRating(garageScore == null ? 0 : garageScore);
 
         if (TextUtils.isEmpty(mGarageDetailResponse.getCategoryName())) {
             garageType1.setVisibility(View.GONE);

@@ -79,8 +79,9 @@ public class GarageEvaluationAdapter extends ArrayAdapter<GarageDetailResponse.R
             }
             number.setText(item.getUserNickname() == null ? "" : item.getUserNickname());
             // The score is divided by 20 for the RatingBar; for example, "80" becomes a rating of
-            // 4. A non-numeric string throws NumberFormatException.
-            score.setRating(item.getEvScore() == null ? 0 : Float.parseFloat(item.getEvScore()) / 20);
+            // 4. A missing or non-numeric string gives no stars.
+            Float ev = GarageListAdapter.parseScore(item.getEvScore());
+            score.setRating(ev == null ? 0 : ev);
             date.setText(item.getEvTime() == null ? "" : item.getEvTime());
             //0显示为空
             if ("0".equals(item.getEvCost())) {

@@ -94,6 +94,17 @@ public class GarageListAdapter extends BaseAdapter {
 		holder.fillData(garageList.get(position));
 		return convertView;
 	}
+
+	public static Float parseScore(String score) {
+		if (score == null) {
+			return null;
+		}
+		try {
+			return Float.parseFloat(score) / 20;
+		} catch (NumberFormatException e) {
+			return null;
+		}
+	}
 	
 	private class GarageViewHolder implements View.OnClickListener {
 
@@ -116,10 +127,11 @@ public class GarageListAdapter extends BaseAdapter {
 			this.garage = garage;
 			ImageLoader.getInstance().displayImage(garage.getGarageLogo(), roundGarageImage, options);
 			tvGarageName.setText(garage.getGarageName() == null ? "" : garage.getGarageName());
-			// The score string is divided by 20, for example "90" gives 4.5 stars; a non-numeric
-			// score throws NumberFormatException.
-			rbGarageEv.setRating(garage.getScore() == null ? 0 : Float.parseFloat(garage.getScore()) / 20);
-			tvGarageEv.setText(garage.getScore() == null ? "" : Float.parseFloat(garage.getScore()) / 20 + "分");
+			// The score string is divided by 20, for example "90" gives 4.5 stars; a missing or
+			// non-numeric score shows no stars and no text.
+			Float ev = parseScore(garage.getScore());
+			rbGarageEv.setRating(ev == null ? 0 : ev);
+			tvGarageEv.setText(ev == null ? "" : ev + "分");
 			tvGarageAddress.setText(garage.getGarageAddr() == null ? "" : garage.getGarageAddr());
 			tvGarageDistance.setText(garage.getDistance() != null ?garage.getDistance() : "");
 			
@@ -141,14 +153,14 @@ public class GarageListAdapter extends BaseAdapter {
 			if (!TextUtils.isEmpty(garage.getCategoryProperty())) {
 					// With a comma, only the first part is checked for "01" and the second for
 					// "02"; "01,02" shows both tags. A value like "01," splits to one element, and
-					// s[1] then throws ArrayIndexOutOfBoundsException.
+					// then only the first part is checked.
 					if (garage.getCategoryProperty().indexOf(",") != -1) {
 						String[] s = garage.getCategoryProperty().split(",");
 						if ("01".equals(s[0])) {
 							garageTypeTwo.setText("ET服务");
 							garageTypeTwo.setVisibility(View.VISIBLE);
 						}
-						if ("02".equals(s[1])) {
+						if (s.length > 1 && "02".equals(s[1])) {
 							garageTypeThree.setText("增值服务");
 							garageTypeThree.setVisibility(View.VISIBLE);
 						}
