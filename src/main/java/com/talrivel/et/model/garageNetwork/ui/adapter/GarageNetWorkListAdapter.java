@@ -119,14 +119,14 @@ public class GarageNetWorkListAdapter extends BaseAdapter {
 			garageTypeThree.setVisibility(View.GONE);
 			if (!TextUtils.isEmpty(garage.getCategoryProperty())) {
 				// "01,02" shows both tags; a value ending in a comma, such as "01,", splits to one
-				// element, and s[1] then throws.
+				// element, and the second tag then stays hidden.
 				if (garage.getCategoryProperty().indexOf(",") != -1) {
 					String[] s = garage.getCategoryProperty().split(",");
 					if("01".equals(s[0])){
 						garageTypeTwo.setText("ET服务");
 						garageTypeTwo.setVisibility(View.VISIBLE);
 					}
-					if("02".equals(s[1])){
+					if(s.length > 1 && "02".equals(s[1])){
 						garageTypeThree.setText("增值服务");
 						garageTypeThree.setVisibility(View.VISIBLE);
 					}
