@@ -106,6 +106,20 @@ public class PullUpListView extends ListView {
 	   
 	            break;  
 	       
+	        case MotionEvent.ACTION_UP:  
+	            if (state == RELEASE) {  
+	                state = REFRESHING;  
+	                isLoadingMore = true;  
+	                footerView.setPadding(0, 0, 0, 0);  
+	                if (myListener != null) {  
+	                    myListener.onLoadingMore();  
+	                }  
+	            } else if (state == PULL) {  
+	                state = NONE;  
+	                footerView.setPadding(0, -footerHeight, 0, 0);  
+	            }  
+	            break;  
+	       
 	        default:  
 	            break;  
 	        }  
@@ -122,6 +136,7 @@ public class PullUpListView extends ListView {
 	    public void hideFooterView() {  
 	        footerView.setPadding(0, -footerHeight, 0, 0);  
 	        isLoadingMore = false;  
+	        state = NONE;  
 	  
 	    }  
 	  
