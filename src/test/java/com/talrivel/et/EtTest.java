@@ -229,11 +229,12 @@ public class EtTest {
         return next(list, type, type == EvaluateDetailActivity.class);
     }
 
-    /** A garage's button that changes the task's state; the screen closes as the server takes it. */
+    /** A garage's button that changes the task's state; the screen closes once the server has taken it. */
     private static void changeStatus(Activity screen, int button) throws Exception {
         int sent = server.received("api/app/changeRepairStatus").size();
         screen.findViewById(button).performClick();
         Wait.until(() -> server.received("api/app/changeRepairStatus").size() > sent);
+        Wait.until(screen::isFinishing);
         assertTrue(screen.isFinishing());
     }
 

@@ -114,6 +114,8 @@ public class AConfirmTaskDetailActivity extends BaseActivity implements
 			// Kept for the message and call buttons; it is the same value shown in the owner phone
 			// field.
 			telephone = taskDetailResponse.getMobile();
+		} else if (request instanceof ChangeRepairStatusRequest) {
+			finish();
 		}
 	}
 
@@ -144,9 +146,7 @@ public class AConfirmTaskDetailActivity extends BaseActivity implements
 				// 5:完工 
 				request.setStatus("5");
 				request(CHANGE_REPAIR_STATUS, request, BaseResponse.class);
-				// The screen closes right after sending, without waiting for the response, so
-				// success or failure of the status change never shows here.
-				finish();
+				// The screen closes in onSuccess once the status response arrives.
 		}
 	}
 }

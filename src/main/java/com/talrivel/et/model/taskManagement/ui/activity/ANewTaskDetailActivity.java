@@ -114,6 +114,8 @@ public class ANewTaskDetailActivity extends BaseActivity implements
 			// Navigation reads these fields; tapping navigate before this point passes null
 			// coordinates.
 			latitude = taskDetailResponse.getLatitude();
+		} else if (request instanceof ChangeRepairStatusRequest) {
+			finish();
 		}
 
 	}
@@ -151,8 +153,7 @@ public class ANewTaskDetailActivity extends BaseActivity implements
 			request.setTaskId(taskId);
 			request.setStatus(status);
 			request(CHANGE_REPAIR_STATUS, request, BaseResponse.class);
-			// Closes without waiting for the status response, so any failure is not shown here.
-			finish();
+			// The screen closes in onSuccess once the status response arrives.
 		}
 	}
 }
