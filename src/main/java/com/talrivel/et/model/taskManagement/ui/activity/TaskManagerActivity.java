@@ -262,6 +262,7 @@ public class TaskManagerActivity extends BaseActivity implements View.OnClickLis
     public void onFail(BaseRequest request) {
 
         super.onFail(request);
+        onLoad();
     }
 
 
