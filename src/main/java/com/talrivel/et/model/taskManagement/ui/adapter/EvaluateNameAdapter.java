@@ -65,6 +65,9 @@ public class EvaluateNameAdapter extends BaseAdapter {
         }
         final EvaluateListResponse.Evaluation evaluation = evaluateList.get(position);
         holder.evName.setText(evaluation.getItemName());
+        holder.evScore.setOnRatingBarChangeListener(null);
+        Integer score = scoreMap.get(evaluation.getEvItemId());
+        holder.evScore.setRating(score == null ? 0f : score / 20f);
         // The listener is set on each getView call and captures this row's evaluation, so a
         // recycled bar reports under its new item.
         holder.evScore.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
