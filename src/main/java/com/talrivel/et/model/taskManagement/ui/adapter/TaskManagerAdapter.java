@@ -33,11 +33,14 @@ public class TaskManagerAdapter extends ArrayAdapter<TaskResponse.Task>{
 	}
 
 	/**
-	 * Replaces only the list used by getView; ArrayAdapter still holds the list from the
-	 * constructor for getCount.
+	 * Replaces the list used by getView and getCount.
 	 */
 	public void setTaskList(List<TaskResponse.Task> data) {
 		this.data = data;
+	}
+	@Override
+	public int getCount() {
+		return data.size();
 	}
 	@Override
     public View getView(int position, View convertView, ViewGroup parent) {
