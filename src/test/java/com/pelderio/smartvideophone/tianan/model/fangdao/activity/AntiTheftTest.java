@@ -185,7 +185,7 @@ public class AntiTheftTest {
     }
 
     @Test
-    public void theGpsSwitchChangesAndUnbindingReturnsToTheScan() throws Exception {
+    public void theGpsSwitchChangesAndAnUnboundDeviceIsBoundAgainByItsTypedNumber() throws Exception {
         MainActivity main = cheGuan("13800000012");
         TianYanCheGuanActivity device = opened(main, TianYanCheGuanActivity.class);
         RadioButton gps = device.findViewById(R.id.GPS_btn);
@@ -198,8 +198,20 @@ public class AntiTheftTest {
         device = opened(main, TianYanCheGuanActivity.class);
         assertFalse(((RadioButton) device.findViewById(R.id.GPS_btn)).isChecked());
         tap(device.findViewById(R.id.unbind));
-        opened(device, RichScanActivity.class);
+        RichScanActivity scan = opened(device, RichScanActivity.class);
         assertTrue(device.isFinishing());
+
+        ((EditText) scan.findViewById(R.id.ETS_no_ed)).setText("868120300000003");
+        tap(scan.findViewById(R.id.bind));
+        Dialog dialog = bindDialog();
+        assertEquals("868120300000003", text(dialog.getWindow().getDecorView(), R.id.deviceNo));
+        ((EditText) dialog.findViewById(R.id.phone)).setText("13900000008");
+        dialog.findViewById(R.id.confirm).performClick();
+        Wait.until(() -> !dialog.isShowing());
+        assertFalse(scan.isFinishing());
+        pace();
+        tap(showTab(main, 2).getView().findViewById(R.id.cheguan_rela));
+        assertEquals("868120300000003", text(opened(main, TianYanCheGuanActivity.class), R.id.ETS_no_tx));
     }
 
     @Test
