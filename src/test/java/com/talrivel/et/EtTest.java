@@ -1,6 +1,7 @@
 package com.talrivel.et;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -365,13 +366,17 @@ public class EtTest {
     }
 
     @Test
-    public void theGarageConfirmsAndCompletesTheOwnersNewTaskAndTheOwnerSeesEachState() throws Exception {
+    public void theGarageConfirmsAndCompletesTheOwnersNewTaskAndTheOwnerSeesEachStateButAStaleScreenCannotGiveItUp() throws Exception {
         fileTask(console(OWNER, R.id.etStyleC), "沪E8Q57");
         TaskManagerActivity list = tasks(console(GARAGE, R.id.etStyleA), R.id.taskLayout, 0, "57");
         String taskId = column(list, R.id.lv_taskmanager_show, R.id.tv_tasksend_no).get(0);
         ANewTaskDetailActivity arrived = open(list, taskId, ANewTaskDetailActivity.class);
+        ANewTaskDetailActivity stale = open(list, taskId, ANewTaskDetailActivity.class);
         Wait.until(() -> text(arrived.findViewById(R.id.tv_license_no)).equals("沪E8Q57"));
         changeStatus(arrived, R.id.btn_confirm_repair);
+        pace();
+        assertEquals("任务当前为送修确认，不能改为已放弃", toast(stale.findViewById(R.id.btn_abandon_repair)));
+        assertFalse(stale.isFinishing());
 
         list = tasks(console(OWNER, R.id.etStyleC), R.id.taskLayout_c, 1, null);
         assertTrue(column(list, R.id.lv_taskmanager_show, R.id.tv_tasksend_no).contains(taskId));
