@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Login.PHONE;
 import static testsupport.Login.logIn;
+import static testsupport.Screens.back;
+import static testsupport.Screens.nextForResult;
 import static testsupport.Screens.text;
 
 import android.app.Activity;
@@ -72,14 +74,18 @@ public class GasStationTest {
         return map;
     }
 
+    private static CameraPosition camera(Activity screen) {
+        return ((MapView) screen.findViewById(R.id.mapView)).getMap().getCameraPosition();
+    }
+
     private static ShadowAMap map(Activity screen) {
         return Shadow.extract(((MapView) screen.findViewById(R.id.mapView)).getMap());
     }
 
     @Test
-    public void nearbyStationsAreMarkedAndATappedOneLeadsToItsRoute() throws Exception {
+    public void nearbyStationsAreMarkedATappedOneLeadsToItsRouteAndLocatingReturnsToTheDevice() throws Exception {
         GasStationActivity screen = gasStations();
-        CameraPosition camera = ((MapView) screen.findViewById(R.id.mapView)).getMap().getCameraPosition();
+        CameraPosition camera = camera(screen);
         assertEquals(31.2304, camera.target.latitude, 1e-5);
         assertEquals(121.4737, camera.target.longitude, 1e-5);
         assertEquals(13, camera.zoom, 0);
@@ -92,13 +98,18 @@ public class GasStationTest {
 
         // 列表: the same stations in the same order.
         screen.findViewById(R.id.cheguan_map).performClick();
-        Activity list = Robolectric.buildActivity(GasStationListActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        Activity list = nextForResult(screen, GasStationListActivity.class);
         idle();
         ListView rows = list.findViewById(R.id.time_lv);
         shadowOf(rows).populateItems();
         for (int i = 0; i < titles.size(); i++) {
             assertEquals((i + 1) + "." + titles.get(i), text(rows.getChildAt(i), R.id.cheguan_name));
         }
+        // 我的位置 on a row: the map shows that station.
+        rows.getChildAt(3).findViewById(R.id.rl_mypostion).performClick();
+        back(list, screen);
+        assertEquals(map(screen).markers().get(3).getPosition().latitude, camera(screen).target.latitude, 1e-5);
+        assertEquals(map(screen).markers().get(3).getPosition().longitude, camera(screen).target.longitude, 1e-5);
 
         Marker second = map(screen).markers().get(1);
         map(screen).tap(second);
@@ -113,6 +124,12 @@ public class GasStationTest {
         Location.distanceBetween(31.2304, 121.4737, second.getPosition().latitude, second.getPosition().longitude, metres);
         String shown = text(route, R.id.tv_navigation_route);
         assertTrue(shown, shown.matches(String.format("全程约%.1f公里，预计\\d+分钟", metres[0] / 1000f)));
+
+        // 定位: back to where the device is, not to the tapped station.
+        screen.findViewById(R.id.ll_location).performClick();
+        assertEquals(31.2304, camera(screen).target.latitude, 1e-5);
+        assertEquals(121.4737, camera(screen).target.longitude, 1e-5);
+        assertEquals(13, camera(screen).zoom, 0);
     }
 
     @Test
