@@ -48,8 +48,8 @@ import testsupport.Media;
 import testsupport.Wait;
 
 /**
- * 单证上传: a document case, its photos from the camera and the album, previewed and one deleted,
- * uploaded and the case finished.
+ * 单证上传: a document case, its photos from the camera and the album, previewed (the title strip
+ * swiped to its end) and one deleted, uploaded and the case finished.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -115,6 +115,8 @@ public class DocumentPhotosTest {
         PreviewFromTakePhotoActivity shots = next(camera, PreviewFromTakePhotoActivity.class);
         ViewPager pages = shots.findViewById(R.id.previewfromtakephoto_viewpager_preview);
         assertEquals(2, pages.getAdapter().getCount());
+        ViewPager titles = shots.findViewById(R.id.previewfromtakephoto_viewpager_title);
+        titles.setCurrentItem(titles.getAdapter().getCount() - 1);
         shots.findViewById(R.id.previewfromtakephoto_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.checkcase_ok).performClick();
         assertEquals(1, pages.getAdapter().getCount());
