@@ -154,5 +154,21 @@ public class MessageDialogsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(20200517, range[0]);
         assertEquals(20200520, range[1]);
+
+        // Across a month's end, a start before the end leaves the other picker where it is, whichever is moved.
+        dates.show();
+        dates.getDatePickerStart().updateDate(2020, 2, 31);
+        dates.getDatePickerEnd().updateDate(2020, 3, 1);
+        dates.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(20200331, range[0]);
+        assertEquals(20200401, range[1]);
+        dates.show();
+        dates.getDatePickerStart().updateDate(2020, 2, 30);
+        dates.getDatePickerStart().updateDate(2020, 2, 31);
+        dates.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(20200331, range[0]);
+        assertEquals(20200401, range[1]);
     }
 }
