@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.dalvitec.data.utils.ImageAndVideoFileTools;
 import com.dalvitec.data.utils.ImagesUtils;
 
 import org.junit.Test;
@@ -23,23 +24,28 @@ import stubs.server.ReplacementServer;
 import testsupport.Wait;
 
 /**
- * The watermark's time line: the server's time, which the app asks for as it starts, marked "(c)";
- * the device's time, marked "(s)", when the server's time is not to be had.
+ * A photo's time, in its file name and its watermark's time line: the server's time, which the app
+ * asks for as it starts, marked "(c)"; the device's time, marked "(s)", when the server's time is
+ * not to be had.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class WatermarkTimeTest {
     private static final String FORMAT = "yyyy.M.d  HH:mm:ss";
+    private static final String FILE_FORMAT = "yyyyMMddHHmmss";
 
     @Test
-    public void rightAfterTheServersTimeArrivedTheWatermarkCarriesItMarkedC() throws Exception {
+    public void rightAfterTheServersTimeArrivedAPhotosFileNameAndWatermarkBothCarryIt() throws Exception {
         ReplacementServer.start(80);
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
         Wait.until(() -> app.getNetTime() > 0);
 
         long before = app.getNetTime();
+        String file = ((ImageAndVideoFileTools.IImageAndFileTime) app).getTimeForFile();
         String line = ((ImagesUtils.IMessageTwo) app).getMessageTwo();
         long after = app.getNetTime();
+        assertTrue(file, file.equals(new SimpleDateFormat(FILE_FORMAT).format(new Date(before)))
+                || file.equals(new SimpleDateFormat(FILE_FORMAT).format(new Date(after))));
         assertTrue(line, line.equals(new SimpleDateFormat(FORMAT).format(new Date(before)) + "(c)")
                 || line.equals(new SimpleDateFormat(FORMAT).format(new Date(after)) + "(c)"));
     }
