@@ -36,8 +36,9 @@ import stubs.server.ReplacementServer;
 import testsupport.Device;
 
 /**
- * Document photos: from a case's upload page, 拍照 opens the camera, and the shot is kept with
- * the case, watermarked, and shown in the page's grid.
+ * Document photos: from a case's upload page, 拍照 opens the camera (a camera the app may not use
+ * is reported unavailable), and the shot is kept with the case, watermarked, and shown in the
+ * page's grid.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,8 +49,18 @@ public class TakeUploadPhotoActivityTest {
         ReplacementServer.start(80);
     }
 
+    /** 拍照 from the page's first cell: the camera screen, with its surfaces shown. */
+    private static TakeUploadPhotoActivity camera(UploadPictureActivity upload, GridView grid) {
+        grid.getChildAt(0).findViewById(R.id.uploadDocumentImage).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.photograph).performClick();
+        TakeUploadPhotoActivity camera = Robolectric.buildActivity(TakeUploadPhotoActivity.class,
+                shadowOf(upload).getNextStartedActivity()).setup().get();
+        Device.showSurfaces(camera);
+        return camera;
+    }
+
     @Test
-    public void aPhotoOfTheDocumentIsKeptWithTheCaseWithItsWatermark() throws Exception {
+    public void aPhotoOfTheDocumentIsKeptWithItsWatermarkOnceTheCameraIsAllowed() throws Exception {
         logIn(PHONE, "123456");
         BufferedImage document = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < 64; x++) {
@@ -58,17 +69,16 @@ public class TakeUploadPhotoActivityTest {
             }
         }
         ShadowDeviceCamera.setScene(document);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         Intent caseIntent = UploadPictureActivity.getStartActivityIntent(RuntimeEnvironment.getApplication(), "C100", "U100", "L100", "沪A12345");
         ActivityController<UploadPictureActivity> controller = Robolectric.buildActivity(UploadPictureActivity.class, caseIntent).setup();
         UploadPictureActivity upload = controller.get();
         GridView grid = upload.findViewById(R.id.uploaddocument_gv);
-        grid.getChildAt(0).findViewById(R.id.uploadDocumentImage).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.photograph).performClick();
+        TakeUploadPhotoActivity refused = camera(upload, grid);
+        assertEquals("相机服务不可用，请重启!", ShadowToast.getTextOfLatestToast());
+        assertTrue(refused.isFinishing());
 
-        TakeUploadPhotoActivity camera = Robolectric.buildActivity(TakeUploadPhotoActivity.class,
-                shadowOf(upload).getNextStartedActivity()).setup().get();
-        Device.showSurfaces(camera);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        TakeUploadPhotoActivity camera = camera(upload, grid);
         camera.findViewById(R.id.takepic_takephoto).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
