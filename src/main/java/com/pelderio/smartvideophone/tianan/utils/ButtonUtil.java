@@ -11,12 +11,12 @@ public class ButtonUtil {
      * the window.
      */
     public static boolean isFastDoubleClick() {
-        long temp1 = System.currentTimeMillis();
-        long temp2 = temp1 - lastClickTime;
-        if (0 < temp2 && temp2 < 1000) {
+        long now = System.currentTimeMillis();
+        long sinceLastClick = now - lastClickTime;
+        if (0 < sinceLastClick && sinceLastClick < 1000) {
             return true;
         }
-        lastClickTime = temp1;
+        lastClickTime = now;
         return false;
     }
 
