@@ -23,7 +23,7 @@ import java.util.List;
 public class GasStationListActivity extends CheWWBaseActivity{
 	private Context mContext;
 	private ListView mListView;
-	private SalonAdapter adapter;
+	private GasStationAdapter adapter;
 	private List<PoiItem> mList =new ArrayList<PoiItem>();
 
 	@Override
@@ -54,7 +54,7 @@ public class GasStationListActivity extends CheWWBaseActivity{
 		});
 		
 		mListView = (ListView) findViewById(R.id.time_lv);
-		adapter = new SalonAdapter();
+		adapter = new GasStationAdapter();
 		mListView.setAdapter(adapter);
 	}
 
@@ -71,7 +71,7 @@ public class GasStationListActivity extends CheWWBaseActivity{
 	 * Every row is backed by mList, which is filled once from the intent and never changed
 	 * afterwards.
 	 */
-	class SalonAdapter extends BaseAdapter {
+	class GasStationAdapter extends BaseAdapter {
 		@Override
 		public int getCount() {
 			return mList.size();
