@@ -39,7 +39,7 @@ import java.util.List;
  */
 public class ShowConfirmActivity extends CheWWBaseActivity implements View.OnClickListener {
 
-    private static final String RVEYFINISH = "surveyFinish4C.action";
+    private static final String SURVEYFINISH = "surveyFinish4C.action";
     private static final String UPLOADIMAGE = "uploadvideo4C.action";
     private ImageView imgBack;
     private Button serviceConfirmBtn;
@@ -315,7 +315,7 @@ public class ShowConfirmActivity extends CheWWBaseActivity implements View.OnCli
             model.setLossId(lossItemList.get(0).getLossId());
         }
         model.setLossItemList(checkLossUuid());
-        request(SurveyUrl.RegistInfonew + RVEYFINISH, model, BaseResponse.class);
+        request(SurveyUrl.RegistInfonew + SURVEYFINISH, model, BaseResponse.class);
     }
     /**
      * 构造上传list
