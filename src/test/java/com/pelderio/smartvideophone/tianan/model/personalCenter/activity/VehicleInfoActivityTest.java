@@ -94,14 +94,14 @@ public class VehicleInfoActivityTest {
         submit(add, vehicles);
         assertEquals(List.of("沪D13579 默认车辆", "沪D24680 设为默认"), cars(vehicles, 2));
 
-        RecyclerView list2 = vehicles.findViewById(R.id.listview);
+        RecyclerView carList = vehicles.findViewById(R.id.listview);
         pace();
-        row(list2, 1).findViewById(R.id.bind).performClick();
-        Wait.until(() -> text(row(list2, 1), R.id.bind).equals("默认车辆"));
+        row(carList, 1).findViewById(R.id.bind).performClick();
+        Wait.until(() -> text(row(carList, 1), R.id.bind).equals("默认车辆"));
         assertEquals(List.of("沪D13579 设为默认", "沪D24680 默认车辆"), cars(vehicles, 2));
 
         pace();
-        row(list2, 0).performClick();
+        row(carList, 0).performClick();
         Activity details = nextForResult(vehicles, CarInfoDetailsActivity.class);
         assertEquals(brand, text(details.findViewById(android.R.id.content), R.id.car_brand));
         details.findViewById(R.id.delete).performClick();
