@@ -187,11 +187,11 @@ public class CameraView implements SurfaceHolder.Callback{
 		
 		int minDist;
 		
-	    minDist = (int) Math.abs((supportedSizes.get(0).width*supportedSizes.get(0).height) - preWidth*preHeight);
+	    minDist = Math.abs((supportedSizes.get(0).width*supportedSizes.get(0).height) - preWidth*preHeight);
 	    int minIdx = 0;
 	    
 	    for (int i = 1; i < supportedSizes.size(); i++) {
-	      final int curDist = (int) Math.abs((supportedSizes.get(i).width*supportedSizes.get(i).height) - preWidth*preHeight);
+	      final int curDist = Math.abs((supportedSizes.get(i).width*supportedSizes.get(i).height) - preWidth*preHeight);
 	      if (curDist < minDist && supportedSizes.get(i).width <= preWidth && supportedSizes.get(i).height <= preHeight) {
 	        minDist = curDist;
 	        minIdx = i;

@@ -56,8 +56,7 @@ public class RegisterPhoneToWAS {
 		builder.append(urlStr);
 		Iterator<Map.Entry<String, String>> iter = parameter.entrySet().iterator();
 		while (iter.hasNext()) {
-			Map.Entry<String, String> entry = (Map.Entry<String, String>) iter
-					.next();
+			Map.Entry<String, String> entry = iter.next();
 			String key = entry.getKey();
 			String val = entry.getValue();
 			val = URLEncoder.encode(val);

@@ -27,7 +27,6 @@ import com.pelderio.smartvideophone.tianan.model.caselist.bean.RegistInfoEntity;
 import com.pelderio.smartvideophone.tianan.model.caselist.listener.OnItemClickListener;
 import com.pelderio.smartvideophone.tianan.model.caselist.request.CaseListRequest;
 import com.pelderio.smartvideophone.tianan.model.caselist.response.CaseListResponse;
-import com.pelderio.smartvideophone.tianan.model.caselist.response.LossItemDtoResponseModel;
 import com.pelderio.smartvideophone.tianan.model.loss.activity.BLossmentDetailsAtivity;
 import com.pelderio.smartvideophone.tianan.utils.ButtonUtil;
 import com.pelderio.smartvideophone.tianan.utils.CreateFile;
@@ -197,7 +196,7 @@ public class CaseListActivity extends CheWWBaseActivity implements View.OnClickL
         isCheckCase = false;
         if (registInfoEntity != null) {
             for (int i = 0; registInfoEntity.getLossItemList() != null && i < registInfoEntity.getLossItemList().size(); i++) {
-                if ("2".equals(((LossItemDtoResponseModel) registInfoEntity.getLossItemList().get(i)).getLossUStatus())) {
+                if ("2".equals(registInfoEntity.getLossItemList().get(i).getLossUStatus())) {
                     isCheckCase = true;
                 }
             }

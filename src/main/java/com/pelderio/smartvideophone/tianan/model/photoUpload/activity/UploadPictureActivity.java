@@ -121,7 +121,7 @@ public class UploadPictureActivity extends CheWWBaseActivity implements View.OnC
         DanZhengCaseModel danZhengCaseModel = DanZhengDb.checkDanZhengCaseModel(caseNo, getIntent().getStringExtra("caseUuid"), lossItemUuid, getIntent().getStringExtra("licenseNo"));
         list = new ArrayList<>();
         for (int i = 0; danZhengCaseModel.getDanZhengImageModels() != null && i < danZhengCaseModel.getDanZhengImageModels().size(); i++) {
-            DanZhengImageModel danZhengImageModel = (DanZhengImageModel) danZhengCaseModel.getDanZhengImageModels().get(i);
+            DanZhengImageModel danZhengImageModel = danZhengCaseModel.getDanZhengImageModels().get(i);
             if (danZhengImageModel != null) {
                 if (CreateFile.fileIsExists(danZhengImageModel.getDataPath())) {
                     list.add(danZhengImageModel);
@@ -259,7 +259,7 @@ public class UploadPictureActivity extends CheWWBaseActivity implements View.OnC
         if (caseModel != null) {
             if (caseModel.getDanZhengImageModels() != null) {
                 for (int i = 0; i < caseModel.getDanZhengImageModels().size(); i++) {
-                    DanZhengImageModel danZhengImageModel = (DanZhengImageModel) caseModel.getDanZhengImageModels().get(i);
+                    DanZhengImageModel danZhengImageModel = caseModel.getDanZhengImageModels().get(i);
                     if (danZhengImageModel != null) {
                         if (CreateFile.fileIsExists(danZhengImageModel.getDataPath())) {
                             if (!danZhengImageModel.isUpLoaded()) {

@@ -249,7 +249,7 @@ public class CallingActivity extends Activity {
                     public void onCameraTakePictureFinish(final String filePath) {
                         VideoUtils.getInstance().addVideoMessage("拍照完成" + "filePath:" + filePath);
                         Log.e("filePath", filePath);
-                        final String recerivevcid = (String) client.getUWCData().get("vcid");
+                        final String recerivevcid = client.getUWCData().get("vcid");
                         final String recerivedate = DateUtil.dateToDateStr(new Date());
 
                         TakePicFinishThread thread = new TakePicFinishThread(filePath, recerivevcid, recerivedate);
@@ -509,7 +509,7 @@ public class CallingActivity extends Activity {
         @Override
         public void run() {
             super.run();
-            String url = (String) client.getUWCData().get("snapshotpath");
+            String url = client.getUWCData().get("snapshotpath");
             if (url == null || "".equalsIgnoreCase(url)) {
                 LogClass.getLogInstance().addLog(TAG, "upload picture url is invalid");
                 return;
