@@ -70,7 +70,7 @@ public class HTTPConnector {
 
 			HttpParams params = new BasicHttpParams();
 
-			ConnManagerParams.setTimeout(params, 10000);
+			ConnManagerParams.setTimeout(params, TIMEOUT);
 			HttpConnectionParams.setConnectionTimeout(params, CONN_TIMEOUT);
 			HttpConnectionParams.setSoTimeout(params, SOCKET_TIMEOUT);
 

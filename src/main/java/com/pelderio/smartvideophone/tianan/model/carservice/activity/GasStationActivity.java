@@ -29,6 +29,7 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.TextOptions;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
@@ -363,9 +364,9 @@ public class GasStationActivity extends CheWWBaseActivity implements View.OnClic
 
     @Override
     public void onPoiSearched(PoiResult poiResult, int i) {
-        // 1000 is the success code for this search; any other code leaves the old markers and list
-        // as they are.
-        if (i == 1000) {
+        // CODE_AMAP_SUCCESS (1000) is the success code for this search; any other code leaves the old
+        // markers and list as they are.
+        if (i == AMapException.CODE_AMAP_SUCCESS) {
             if (poiResult != null && poiResult.getQuery() != null) {
                 poiItems = poiResult.getPois();
                 if (poiItems != null && poiItems.size() > 0) {
