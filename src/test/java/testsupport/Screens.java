@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,7 +53,7 @@ public class Screens {
         TabHost tabHost = main.findViewById(android.R.id.tabhost);
         tabHost.setCurrentTab(index);
         shadowOf(Looper.getMainLooper()).idle();
-        return ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag(tabHost.getCurrentTabTag());
+        return main.getSupportFragmentManager().findFragmentByTag(tabHost.getCurrentTabTag());
     }
 
     /** Logs in and opens 自助理赔 from the home tab. */

@@ -13,7 +13,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -115,7 +114,7 @@ public class EtTest {
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
         TabHost tabs = main.findViewById(android.R.id.tabhost);
-        ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag(tabs.getCurrentTabTag())
+        main.getSupportFragmentManager().findFragmentByTag(tabs.getCurrentTabTag())
                 .getView().findViewById(R.id.et).performClick();
         Activity classify = next(main, ETClassifyActivity.class);
         classify.findViewById(side).performClick();

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 
 import com.dalvitec.data.download.fileProtocol.IDownloadPresenterListener;
@@ -96,7 +95,7 @@ public class FileUploadDialogTest {
         assertTrue(ShadowToast.showedToast("上传成功"));
         // The server's URL for the first file is handed on, and serves the same bytes.
         String url = null;
-        for (Intent intent : shadowOf((Application) RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+        for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
             if (intent.getStringExtra("nativePath") != null && intent.getStringExtra("nativePath").endsWith("a.jpg")) {
                 url = intent.getStringExtra("url");
             }
@@ -127,7 +126,7 @@ public class FileUploadDialogTest {
         UpLoadImgRequestModel model = photo("d.png", "downloaded bytes".getBytes());
         upload(null, Arrays.asList(model));
         String url = null;
-        for (Intent intent : shadowOf((Application) RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+        for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
             if (model.getFileNativePath().equals(intent.getStringExtra("nativePath"))) {
                 url = intent.getStringExtra("url");
             }

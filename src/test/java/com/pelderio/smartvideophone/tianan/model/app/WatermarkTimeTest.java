@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.dalvitec.data.utils.ImageAndVideoFileTools;
-import com.dalvitec.data.utils.ImagesUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,7 +41,7 @@ public class WatermarkTimeTest {
 
         long before = app.getNetTime();
         String file = ((ImageAndVideoFileTools.IImageAndFileTime) app).getTimeForFile();
-        String line = ((ImagesUtils.IMessageTwo) app).getMessageTwo();
+        String line = app.getMessageTwo();
         long after = app.getNetTime();
         assertTrue(file, file.equals(new SimpleDateFormat(FILE_FORMAT).format(new Date(before)))
                 || file.equals(new SimpleDateFormat(FILE_FORMAT).format(new Date(after))));
@@ -57,7 +56,7 @@ public class WatermarkTimeTest {
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
 
-        String line = ((ImagesUtils.IMessageTwo) app).getMessageTwo();
+        String line = app.getMessageTwo();
         assertEquals(new SimpleDateFormat(FORMAT).format(new Date(ShadowSystem.currentTimeMillis())) + "(s)", line);
     }
 }

@@ -12,7 +12,6 @@ import static testsupport.Screens.text;
 import android.app.Activity;
 import android.location.Location;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -65,7 +64,7 @@ public class GasStationTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, logIn(PHONE, "123456")).setup().get();
         idle();
         TabHost tabs = main.findViewById(android.R.id.tabhost);
-        ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag(tabs.getCurrentTabTag())
+        main.getSupportFragmentManager().findFragmentByTag(tabs.getCurrentTabTag())
                 .getView().findViewById(R.id.crane_service).performClick();
         Activity services = Robolectric.buildActivity(CarServiceActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         services.findViewById(R.id.jiaYouZhanTxt).performClick();

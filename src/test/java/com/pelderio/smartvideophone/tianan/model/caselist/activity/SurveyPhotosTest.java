@@ -14,7 +14,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
@@ -96,7 +95,7 @@ public class SurveyPhotosTest {
             Intent capture = shadowOf(photos).getNextStartedActivity();
             assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, capture.getAction());
             // The camera app records the clip into the file behind the uri it was given.
-            File clip = Media.file((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+            File clip = Media.file(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
             Files.write(clip.toPath(), "\0\0\0\030ftypmp42 a clip".getBytes());
             shadowOf(photos).receiveResult(capture, Activity.RESULT_OK, null);
         }

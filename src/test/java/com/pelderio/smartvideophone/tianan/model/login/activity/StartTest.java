@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Login.PHONE;
 import static testsupport.Login.logIn;
 import static testsupport.Screens.mainScreen;
 import static testsupport.Screens.showTab;
@@ -45,7 +46,6 @@ import testsupport.Wait;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-    private static final String PHONE = "13800000001";
     private static ReplacementServer server;
 
     @BeforeClass
