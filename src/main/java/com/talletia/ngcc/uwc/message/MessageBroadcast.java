@@ -13,7 +13,6 @@ public class MessageBroadcast {
 
     private final HashMap<MessageType, ArrayList<OnMessageListener>> mMessageActions = new HashMap<>();
     private final HashMap<OnMessageListener, ArrayList<MessageTypeFilter>> mMessageListFilter = new HashMap<>();
-    private final ArrayList<OnMessageListener> mBroadcasts = new ArrayList<>();
 
     public MessageBroadcast() {
         Log.i(TAG, "UserSDK new MessageBroadcast");
@@ -76,9 +75,7 @@ public class MessageBroadcast {
                 return;
             }
             listeners = mMessageActions.get(msg.getType());
-            if (listeners != null) {
-                mBroadcasts.addAll(listeners);
-            } else {
+            if (listeners == null) {
                 return;
             }
 
@@ -89,7 +86,6 @@ public class MessageBroadcast {
                     Log.e(TAG, "broadcastMessage Error! err:", e);
                 }
             }
-            mBroadcasts.clear();
         }
     }
 }
