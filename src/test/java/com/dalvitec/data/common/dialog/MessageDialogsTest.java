@@ -150,25 +150,24 @@ public class MessageDialogsTest {
                     range[1] = y2 * 10000 + m2 * 100 + d2;
                 }, 2020, 4, 20);
         dates.show();
-        dates.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(20200517, range[0]);
-        assertEquals(20200520, range[1]);
+        pressOk(dates, range, 20200517, 20200520);
 
         // Across a month's end, a start before the end leaves the other picker where it is, whichever is moved.
         dates.show();
         dates.getDatePickerStart().updateDate(2020, 2, 31);
         dates.getDatePickerEnd().updateDate(2020, 3, 1);
-        dates.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(20200331, range[0]);
-        assertEquals(20200401, range[1]);
+        pressOk(dates, range, 20200331, 20200401);
         dates.show();
         dates.getDatePickerStart().updateDate(2020, 2, 30);
         dates.getDatePickerStart().updateDate(2020, 2, 31);
+        pressOk(dates, range, 20200331, 20200401);
+    }
+
+    /** Presses the date dialog's OK and checks the range it handed over. */
+    private static void pressOk(DoubleDatePickerDialog dates, int[] range, int start, int end) {
         dates.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(20200331, range[0]);
-        assertEquals(20200401, range[1]);
+        assertEquals(start, range[0]);
+        assertEquals(end, range[1]);
     }
 }
