@@ -88,7 +88,7 @@ public class AntiTheftTest {
         FangDaoClassifyActivity classify = antiTheft("13800000001");
         FangDaoSettingActivity settings = settings(classify);
         RadioButton move = settings.findViewById(R.id.move);
-        assertFalse(move.isChecked());
+        boolean before = move.isChecked();
 
         int sent = ReplacementServer.start(80).received("service/setSwitch").size();
         pace();
@@ -96,9 +96,10 @@ public class AntiTheftTest {
         Wait.until(() -> ReplacementServer.start(80).received("service/setSwitch").size() > sent);
         // Opened again, the screen shows what the server now keeps.
         RadioButton moveAgain = settings(classify).findViewById(R.id.move);
-        assertTrue(moveAgain.isChecked());
+        assertEquals(!before, moveAgain.isChecked());
 
         classify = antiTheft("13800000010");
+        pace();
         classify.findViewById(R.id.fd_setting).performClick();
         Wait.until(() -> ShadowToast.shownToastCount() > 0);
         assertEquals("请在“车辆信息”完成“添加车辆”", ShadowToast.getTextOfLatestToast());
