@@ -45,6 +45,8 @@ public class Screens {
     public static MainActivity mainScreen(String phone, String password) throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, logIn(phone, password)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        // A user looks at the screen before acting, so what they do isn't taken for a repeat of the login's requests.
+        pace();
         return main;
     }
 

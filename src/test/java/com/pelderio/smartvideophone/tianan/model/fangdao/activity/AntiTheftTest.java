@@ -99,7 +99,6 @@ public class AntiTheftTest {
         assertEquals(!before, moveAgain.isChecked());
 
         classify = antiTheft("13800000010");
-        pace();
         classify.findViewById(R.id.fd_setting).performClick();
         Wait.until(() -> ShadowToast.shownToastCount() > 0);
         assertEquals("请在“车辆信息”完成“添加车辆”", ShadowToast.getTextOfLatestToast());
