@@ -45,7 +45,7 @@ public class Screens {
     public static MainActivity mainScreen(String phone, String password) throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, logIn(phone, password)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        // A user looks at the screen before acting, so what they do isn't taken for a repeat of the login's requests.
+        // A user looks at the screen before acting, so their first request isn't taken for a repeat of one sent just before.
         pace();
         return main;
     }
