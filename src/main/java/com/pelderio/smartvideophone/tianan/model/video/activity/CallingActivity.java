@@ -11,6 +11,7 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.opengl.GLSurfaceView;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -26,6 +27,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.android.player.VideoRenderer;
+import com.pelderio.smartvideophone.tianan.Manifest;
 import com.pelderio.smartvideophone.tianan.R;
 import com.pelderio.smartvideophone.tianan.model.app.MyApplication;
 import com.pelderio.smartvideophone.tianan.model.video.LogClass;
@@ -464,7 +466,11 @@ public class CallingActivity extends Activity {
         filter.addAction("com.talletia.ngcc.sipphone.release.call");
         filter.addAction("com.talletia.ngcc.sipphone.info.home_message");
         filter.addAction("com.talletia.ngcc.sipphone.info.reset");
-        registerReceiver(mReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mReceiver, filter, Manifest.permission.RECEIVER_NOT_EXPORTED, null);
+        }
     }
 
     private void unregisterBroadcastForReceiveEndcall() {
