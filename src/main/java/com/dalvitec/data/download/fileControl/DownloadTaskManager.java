@@ -11,6 +11,7 @@ import com.dalvitec.data.utils.DataLog;
 import java.util.HashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 /**
  * Holds every started task by url and runs downloads on a fixed pool, so at most five run at once
@@ -19,12 +20,14 @@ import java.util.concurrent.Executors;
 public class DownloadTaskManager {
     private ExecutorService executor;
     private HashMap<String, DownloadTaskModel> taskMap;
+    private HashMap<String, Future<?>> runMap;
     private static DownloadTaskManager instance;
     private static final int THREAD_POOL_SIZE = 5;
 
     private DownloadTaskManager() {
         executor = Executors.newFixedThreadPool(THREAD_POOL_SIZE);
         taskMap = new HashMap<>();
+        runMap = new HashMap<>();
     }
 
     public static DownloadTaskManager getInstance() {
@@ -39,14 +42,19 @@ public class DownloadTaskManager {
             DataLog.e("download", "downloadInitFail");
             return;
         }
-        // A second start for the same url replaces the earlier map entry, and receivers then read
-        // the new task object.
+        // While a download for the url is queued or running, a second start hands its listener to
+        // that task, which receivers keep reading; otherwise the new task replaces the map entry.
+        Future<?> run = runMap.get(task.getUrl());
+        if (run != null && !run.isDone()) {
+            taskMap.get(task.getUrl()).iDownloadListener = task.iDownloadListener;
+            return;
+        }
         taskMap.put(task.getUrl(), task);
         // A finished task skips the pool and only reports over, which also saves it again.
         if (task.isFinish()) {
             getInstance().notifyOver(task);
         } else {
-            executor.execute(new DownloadThread(task));
+            runMap.put(task.getUrl(), executor.submit(new DownloadThread(task)));
         }
     }
 

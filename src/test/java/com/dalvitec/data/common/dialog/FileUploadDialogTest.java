@@ -12,6 +12,7 @@ import android.content.Intent;
 import com.dalvitec.data.download.fileProtocol.IDownloadPresenterListener;
 import com.pelderio.smartvideophone.tianan.config.net.SurveyUrl;
 import com.pelderio.smartvideophone.tianan.model.caselist.request.UpLoadImgRequestModel;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -24,12 +25,17 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import stubs.server.ReplacementServer;
 import testsupport.Wait;
@@ -154,6 +160,55 @@ public class FileUploadDialogTest {
         Wait.until(() -> !missing.isShowing());
         assertEquals("文件未找到", result[1]);
         assertTrue(ShadowToast.showedToast("文件未找到"));
+    }
+
+    @Test
+    public void aSecondDialogForAFileStillDownloadingTakesOverThatDownload() throws Exception {
+        // A file server whose answer waits until the test lets it go, so the first download is
+        // still running when the second dialog opens.
+        CountDownLatch answer = new CountDownLatch(1);
+        AtomicInteger asked = new AtomicInteger();
+        HttpServer files = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        files.createContext("/", exchange -> {
+            asked.incrementAndGet();
+            try {
+                answer.await(20, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            byte[] body = "slow bytes".getBytes();
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        files.setExecutor(Executors.newCachedThreadPool());
+        files.start();
+        try {
+            String fileUrl = "http://localhost:" + files.getAddress().getPort() + "/slow.png";
+            FileDownloadDialog first = new FileDownloadDialog(activity, "下载", () -> fileUrl, null);
+            first.show();
+            Wait.until(() -> asked.get() == 1);
+            first.dismiss();
+            final String[] saved = new String[1];
+            FileDownloadDialog second = new FileDownloadDialog(activity, "下载", () -> fileUrl, new IDownloadPresenterListener() {
+                @Override
+                public void onDownloadSuccess(String url, String fileLocal) {
+                    saved[0] = fileLocal;
+                }
+
+                @Override
+                public void onDownloadFail(String message) {
+                }
+            });
+            second.show();
+            Thread.sleep(500); // time enough for a second download of the file to ask the server
+            answer.countDown();
+            Wait.until(() -> !second.isShowing());
+            assertEquals(1, asked.get());
+            assertEquals("slow bytes", new String(Files.readAllBytes(new File(saved[0]).toPath())));
+        } finally {
+            files.stop(0);
+        }
     }
 
     private static List<String> sorted(List<String> names) {
