@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -210,7 +211,10 @@ public class CarPhoneActivity extends CheWWBaseActivity implements View.OnClickL
                 if (file.exists()) {
                     file.delete();
                 }
-                intentAddVideo.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+                // From Android 7 on the camera app gets the file through the app's FileProvider,
+                // as a file:// uri may not leave the app.
+                intentAddVideo.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                        ? FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file) : Uri.fromFile(file));
                 startActivityForResult(intentAddVideo, REQUEST_CODE_FOR_VIDEO);
                 break;
             case R.id.confirmBtn:

@@ -37,8 +37,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -94,9 +93,10 @@ public class SurveyPhotosTest {
             photos.findViewById(R.id.serviceAddVideo).performClick();
             Intent capture = shadowOf(photos).getNextStartedActivity();
             assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, capture.getAction());
-            // The camera app records the clip into the file behind the uri it was given.
-            File clip = Media.file(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
-            Files.write(clip.toPath(), "\0\0\0\030ftypmp42 a clip".getBytes());
+            // The camera app records the clip through the uri it was given.
+            try (OutputStream clip = photos.getContentResolver().openOutputStream(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+                clip.write("\0\0\0\030ftypmp42 a clip".getBytes());
+            }
             shadowOf(photos).receiveResult(capture, Activity.RESULT_OK, null);
         }
         photos.findViewById(R.id.confirmBtn).performClick();
