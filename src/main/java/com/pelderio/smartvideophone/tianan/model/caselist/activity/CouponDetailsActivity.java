@@ -197,6 +197,12 @@ public class CouponDetailsActivity extends CheWWBaseActivity implements View.OnC
         }
     }
 
+    @Override
+    public void onFail(BaseRequest request) {
+        super.onFail(request);
+        if (refresh.isRefreshing()) refresh.setRefreshing(false);
+    }
+
     ImageView img = null;
 
     @Override
