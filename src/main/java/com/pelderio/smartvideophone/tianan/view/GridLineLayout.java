@@ -22,18 +22,21 @@ public class GridLineLayout extends GridLayout {
 
     public GridLineLayout(Context context) {
         super(context);
+        setWillNotDraw(false);
         columnCount = getColumnCount();
         rowCount = getRowCount();
     }
 
     public GridLineLayout(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
+        setWillNotDraw(false);
         columnCount = getColumnCount();
         rowCount = getRowCount();
     }
 
     public GridLineLayout(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        setWillNotDraw(false);
         columnCount = getColumnCount();
         rowCount = getRowCount();
     }
@@ -47,11 +50,12 @@ public class GridLineLayout extends GridLayout {
         int top = this.getPaddingTop();
         int width = this.getWidth();
         int height = this.getHeight();
-        // Column and row counts are read once, in the constructor, so a later setColumnCount or
-        // setRowCount does not move the lines; a count of zero here throws ArithmeticException on
-        // division.
-        int columnDis = width / columnCount;
-        int rowDis = height / rowCount;
+        // Column and row counts are read again at each draw, so a count set after construction
+        // moves the lines; with no count yet (zero) no line is drawn.
+        columnCount = getColumnCount();
+        rowCount = getRowCount();
+        int columnDis = width / Math.max(columnCount, 1);
+        int rowDis = height / Math.max(rowCount, 1);
 
         Paint paint = new Paint();
         paint.setStrokeWidth(2f);
