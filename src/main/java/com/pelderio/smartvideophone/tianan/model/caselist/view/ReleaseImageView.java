@@ -51,14 +51,18 @@ public class ReleaseImageView extends ImageView {
 
     /**
      * Each call starts a new thread; the previous one is not cancelled, so the last to finish
-     * wins.
+     * wins. A loader that canShowTask cancelled shows nothing.
      */
     public void showImage(final String  path) {
         thread = new Thread() {
             @Override
             public void run() {
                 super.run();
-                bitmap = getVideoThumbnail(path);
+                Bitmap frame = getVideoThumbnail(path);
+                if (isInterrupted()) {
+                    return;
+                }
+                bitmap = frame;
                 handler.sendEmptyMessage(SHOW_IMAGE);
                 thread = null;
             }
@@ -67,11 +71,11 @@ public class ReleaseImageView extends ImageView {
     }
 
     /**
-     * Stops any running loader and recycles the held bitmap; call before the view is discarded.
+     * Cancels any running loader and recycles the held bitmap; call before the view is discarded.
      */
     public void canShowTask() {
         if (thread != null) {
-            thread.stop();
+            thread.interrupt();
         }
         if (bitmap != null) {
             if (!bitmap.isRecycled()) {
