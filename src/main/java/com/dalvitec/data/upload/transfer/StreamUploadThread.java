@@ -4,10 +4,10 @@ import android.content.Intent;
 
 import com.dalvitec.data.common.app.DataApplication;
 import com.dalvitec.data.library.codec.StringCodec;
-import com.dalvitec.data.library.model.BaseResponse;
 import com.dalvitec.data.upload.db.UpLoadTaskItemModel;
 import com.dalvitec.data.upload.fileControl.UpLoadTaskManager;
 import com.dalvitec.data.upload.fileInfo.BaseFileInfoModel;
+import com.dalvitec.data.upload.model.UrlResponse;
 import com.dalvitec.data.utils.ModelParser;
 
 import java.io.DataOutputStream;
@@ -81,9 +81,9 @@ public class StreamUploadThread extends Thread {
             out.writeBytes(TWO_HYPHENS + BOUNDARY + NEWLINE);
             // The file-info JSON goes into the part name and the model data into filename, so no
             // separate JSON part is sent.
-            out.writeBytes("Content-Disposition: form-data;name=\""
+            out.write(("Content-Disposition: form-data;name=\""
                     + ModelParser.instance().toJson(new BaseFileInfoModel(
-                    task.getFileName(), task.getNativePath(), task.getFileType())) + "\";filename=\"" + task.getModelData() + "\"" + NEWLINE);
+                    task.getFileName(), task.getNativePath(), task.getFileType())) + "\";filename=\"" + task.getModelData() + "\"" + NEWLINE).getBytes("UTF-8"));
 
             out.writeBytes(NEWLINE);
             /** ---iii--- 写file ---iii--- */
@@ -100,7 +100,7 @@ public class StreamUploadThread extends Thread {
                 Intent intent = new Intent(DataApplication.getContext().getPackageName() + "ACTION_FILE_UP_STATE");
                 intent.putExtra("KEY_STATE", "KEY_PROGRESS");
                 intent.putExtra("KEY_TASK_ID", task.getUpLoadTaskModel().getTaskId());
-                DataApplication.getContext().sendBroadcast(intent);
+                DataApplication.sendLocalBroadcast(intent);
             }
 
             // Closing boundary, "--*****--" followed by CRLF, ends the body. The server needs it
@@ -123,12 +123,13 @@ public class StreamUploadThread extends Thread {
             urlConn.disconnect();
             out.close();
 
-            String json_event = StringCodec.encodeTextChecked(json_response);
-            BaseResponse model = ModelParser.instance().toModel(json_event, BaseResponse.class);
+            String json_event = StringCodec.decodeText(json_response);
+            UrlResponse model = ModelParser.instance().toModel(json_event, UrlResponse.class);
             // Success needs resultCode "0", the same rule as the multipart thread. No URL is read
             // from this reply.
             if(model != null && model.resultCode != null && "0".equals(model.resultCode)){
                 task.setUpLoadOver(true);
+                task.response = model;
                 task.save();
                 UpLoadTaskManager.getInstance().notifyItemFinished(task);
             } else {
